@@ -1,0 +1,5 @@
+package com.taltetix.entertainment.utils;
+
+public interface ClickListener {
+    void onClick(int position);
+}

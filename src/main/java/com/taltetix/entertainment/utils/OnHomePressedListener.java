@@ -1,0 +1,7 @@
+package com.taltetix.entertainment.utils;
+
+public interface OnHomePressedListener {
+    void onHomePressed();
+
+    void onHomeLongPressed();
+}
