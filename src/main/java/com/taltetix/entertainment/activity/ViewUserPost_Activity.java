@@ -284,7 +284,7 @@ public class ViewUserPost_Activity extends AppCompatActivity implements ViewUser
 
             File root = Constants.createFolder("Download");
 
-            String newstr = contentItem.getFile().replace("https://s3.ap-south-1.amazonaws.com/filmyfolks/videos/","");
+            String newstr = contentItem.getFile().replace(Constants.MEDIA_BASE_URL,"");
             String video_name[] = newstr.split("/");
             // Takes the second path segment left after the bucket prefix is removed, so for
             // ".../videos/abc/clip.mp4" the name is "clip.mp4". A URL without that prefix or with

@@ -799,7 +799,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
         if (content != null) {
             File mediaStorage = Constants.createFolder("Download");
             String filenameo = content.getFile();
-            filenameo = filenameo.replace("https://s3.ap-south-1.amazonaws.com/filmyfolks/videos/", "");
+            filenameo = filenameo.replace(Constants.MEDIA_BASE_URL, "");
             String fileName = filenameo.split("/")[1];
             File download = Constants.createFolder("ShareVideo");
             File newstr = new File(download.getAbsolutePath() + "/" + fileName);

@@ -28,7 +28,7 @@ public class ApiHandler {
         if (apiService == null) {
             retrofit = new Retrofit.Builder()
                     .client(client)
-                    .baseUrl(path)
+                    .baseUrl(System.getProperty("api.base.url", path))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             apiService = retrofit.create(WebServices.class);
@@ -48,7 +48,7 @@ public class ApiHandler {
         if (apiService1 == null) {
             retrofit1 = new Retrofit.Builder()
                     .client(client)
-                    .baseUrl(path)
+                    .baseUrl(System.getProperty("api.base.url", path))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             apiService1 = retrofit1.create(WebServices.class);

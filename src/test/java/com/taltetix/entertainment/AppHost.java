@@ -1,0 +1,99 @@
+package com.taltetix.entertainment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * The host's part, shared by the tests and the launcher: the backend stand-in on 127.0.0.1, the settings that point
+ * the app at it, the granted runtime permissions, media info for Robolectric's MediaPlayer, and a main looper that is
+ * idled while the app's other threads (Retrofit, downloads, ffmpeg) finish their work.
+ */
+public final class AppHost {
+    private static BackendServer server;
+
+    private AppHost() {
+    }
+
+    /** Starts the backend once per JVM and points the settings at it; call before the app's classes run. */
+    public static synchronized BackendServer backend() {
+        if (server == null) {
+            try {
+                File data = Files.createTempDirectory("backend").toFile();
+                server = BackendServer.start(data, 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("api.base.url", server.apiBaseUrl());
+            System.setProperty("media.base.url", server.mediaBaseUrl());
+        }
+        return server;
+    }
+
+    /** Per test: backend, permissions and media info. */
+    public static void prepare() {
+        backend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+    }
+
+    /** Idles the main looper, with the clock moving, until the condition holds or the time is up. */
+    public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** The next activity the app started, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the app to start an activity of the given class and creates it as Android would. */
+    public static <T extends Activity> T follow(Class<T> screen, long timeoutMillis) {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            Intent intent = nextStarted();
+            while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
+                intent = nextStarted();
+            }
+            found[0] = intent;
+            return intent != null;
+        }, timeoutMillis);
+        if (found[0] == null) {
+            throw new AssertionError(screen.getSimpleName() + " was not started");
+        }
+        return Robolectric.buildActivity(screen, found[0]).setup().get();
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for ExoPlayer 2.9-2.11 (com.google.android.exoplayer:exoplayer), whose old API is not served
+// here. The user agent string.
+package com.google.android.exoplayer2.util;
+
+import android.content.Context;
+import android.os.Build;
+
+public final class Util {
+
+    private Util() {
+    }
+
+    public static String getUserAgent(Context context, String applicationName) {
+        return applicationName + " (Linux;Android " + Build.VERSION.RELEASE + ")";
+    }
+}
