@@ -8,15 +8,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 public class EmojiEditText extends AppCompatEditText {
 
-    public EmojiEditText(Context context) {
-        super(context);
-    }
-
     public EmojiEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EmojiEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -39,10 +39,6 @@ public class CameraView extends FrameLayout {
     private long videoStart;
     private boolean videoAudio;
 
-    public CameraView(Context context) {
-        super(context);
-    }
-
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -23,16 +23,8 @@ public class RecyclerViewPager extends RecyclerView {
     private int currentPosition = 0;
     private boolean jumped;
 
-    public RecyclerViewPager(Context context) {
-        super(context);
-    }
-
     public RecyclerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RecyclerViewPager(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void addOnPageChangedListener(OnPageChangedListener listener) {

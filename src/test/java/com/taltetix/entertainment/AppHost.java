@@ -85,7 +85,8 @@ public final class AppHost {
         Intent[] found = new Intent[1];
         idleUntil(() -> {
             Intent intent = nextStarted();
-            while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
+            while (intent != null && (intent.getComponent() == null
+                    || !screen.getName().equals(intent.getComponent().getClassName()))) {
                 intent = nextStarted();
             }
             found[0] = intent;
