@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -14,11 +15,19 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+
+import com.taltetix.entertainment.activity.Login_Activity;
+import com.taltetix.entertainment.activity.MainActivity;
 
 /**
  * The host's part, shared by the tests and the launcher: the backend stand-in on 127.0.0.1, the settings that point
@@ -96,5 +105,41 @@ public final class AppHost {
             throw new AssertionError(screen.getSimpleName() + " was not started");
         }
         return Robolectric.buildActivity(screen, found[0]).setup().get();
+    }
+
+    /** Registers a user at the backend, as another device would; the e-mail and mobile number derive from the name. */
+    public static void register(String username, String mobile, String password) {
+        String form = "username=" + enc(username) + "&email=" + enc(username + "@example.com") + "&mobile_no=" + enc(mobile)
+                + "&password=" + enc(password) + "&referral_code=&version_code=10&imei_no=&gcm_id=";
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(backend().apiBaseUrl() + "registration").openConnection();
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            if (!new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"success\"")) {
+                throw new IllegalStateException("registration refused for " + username);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Signs in through the app's sign-in screen and returns the feed it opens. */
+    public static MainActivity signIn(String userId, String password) {
+        Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_userId)).setText(userId);
+        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
+        login.findViewById(R.id.card_login).performClick();
+        return follow(MainActivity.class, 20000);
+    }
+
+    private static String enc(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
