@@ -55,9 +55,11 @@ public final class AppHost {
         return server;
     }
 
-    /** Per test: backend, permissions and media info. */
+    /** Per run: the backend (unless the settings already point at one), permissions and media info. */
     public static void prepare() {
-        backend();
+        if (System.getProperty("api.base.url") == null) {
+            backend();
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
@@ -112,7 +114,7 @@ public final class AppHost {
         String form = "username=" + enc(username) + "&email=" + enc(username + "@example.com") + "&mobile_no=" + enc(mobile)
                 + "&password=" + enc(password) + "&referral_code=&version_code=10&imei_no=&gcm_id=";
         try {
-            HttpURLConnection http = (HttpURLConnection) new URL(backend().apiBaseUrl() + "registration").openConnection();
+            HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("api.base.url") + "registration").openConnection();
             http.setDoOutput(true);
             http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             try (OutputStream out = http.getOutputStream()) {
