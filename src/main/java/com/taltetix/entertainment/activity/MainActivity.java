@@ -1209,6 +1209,7 @@ public class MainActivity extends AppCompatActivity implements ProgressRequestBo
                             mContentList = response.body().getContent();
 
 
+                            Proxy.clear();
                             for (int x = 0; x < mContentList.size(); x++) {
                                 Proxy.add(cacheServer.getProxyUrl(mContentList.get(x).getFile(), true));
                             }

@@ -1,0 +1,387 @@
+package com.taltetix.entertainment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.taltetix.entertainment.activity.AudioSongUsedActivity;
+import com.taltetix.entertainment.activity.CreateVideo_Activity;
+import com.taltetix.entertainment.activity.MainActivity;
+import com.taltetix.entertainment.activity.Splash_Activity;
+import com.taltetix.entertainment.utils.PreferenceHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+/** Jobs 2 and 8-14: the feed and what a user does on one of its rows. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+    private static final String PW = "secret1";
+
+    @Before
+    public void setUp() {
+        AppHost.prepare();
+    }
+
+    @Test
+    public void feedPagesToNextVideoReloadsOnHomeAndAsksBeforeExit() {
+        String owner = newUser("feed");
+        upload(owner, "First " + owner, "1", "no");
+        upload(owner, "Second " + owner, "1", "no");
+        int count = api("get_video_list", "user_id=").getAsJsonArray("content").size();
+        Robolectric.buildActivity(Splash_Activity.class).setup();
+        MainActivity main = AppHost.follow(MainActivity.class, 20000);
+        RecyclerView pager = main.findViewById(R.id.rv_pager_home);
+        assertTrue(AppHost.idleUntil(() -> row(pager, 0) != null
+                && "4".equals(PreferenceHelper.getString("swipe_count", "")), 20000));
+        assertEquals(count, pager.getAdapter().getItemCount());
+        assertEquals("Second " + owner, text(row(pager, 0), R.id.tv_home_user_title));
+        assertEquals("ca-app-pub-3940256099942544/1033173712", PreferenceHelper.getString("full", ""));
+
+        pager.scrollToPosition(1);
+        assertTrue(AppHost.idleUntil(() -> row(pager, 1) != null && MainActivity.Proxy.get(1).equals(source()), 10000));
+        assertEquals("First " + owner, text(row(pager, 1), R.id.tv_home_user_title));
+        assertEquals(Player.STATE_READY, MainActivity.player.getPlaybackState());
+        assertProxyIs(owner, 1, "First " + owner);
+
+        RecyclerView.Adapter<?> first = pager.getAdapter();
+        main.findViewById(R.id.img_home).performClick();
+        assertTrue(AppHost.idleUntil(() -> pager.getAdapter() != first && row(pager, 0) != null, 20000));
+        assertEquals(count, MainActivity.Proxy.size());
+        assertProxyIs(owner, 0, "Second " + owner);
+        assertProxyIs(owner, 1, "First " + owner);
+
+        // signed out, a guarded action opens the sign-in sheet and changes nothing
+        row(pager, 0).findViewById(R.id.img_dislike).performClick();
+        AppHost.idleUntil(() -> false, 300);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_login));
+        assertEquals(0, video(owner, "", "Second " + owner).get("total_like").getAsInt());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        main.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit instanceof SweetAlertDialog && exit.isShowing());
+        assertEquals("Are you sure you want to exit?",
+                text(exit.findViewById(cn.pedant.SweetAlert.R.id.title_text), 0));
+        exit.findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
+        assertTrue(AppHost.idleUntil(() -> !exit.isShowing(), 5000));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void likeFavouriteAndFollowShowOnRowAndReachBackend() {
+        String owner = newUser("star");
+        upload(owner, "Likeable " + owner, "1", "no");
+        String fan = newUser("fan");
+        RecyclerView pager = signedInFeed(fan, "Likeable " + owner);
+        String title = "Likeable " + owner;
+
+        row(pager, 0).findViewById(R.id.img_dislike).performClick();
+        assertTrue(AppHost.idleUntil(() -> shown(pager, R.id.img_like) && "1".equals(text(row(pager, 0), R.id.txt_likes)), 10000));
+        assertEquals(1, video(owner, fan, title).get("is_like").getAsInt());
+        row(pager, 0).findViewById(R.id.img_like).performClick();
+        assertTrue(AppHost.idleUntil(() -> shown(pager, R.id.img_dislike) && "0".equals(text(row(pager, 0), R.id.txt_likes)), 10000));
+        assertEquals(0, video(owner, fan, title).get("total_like").getAsInt());
+
+        row(pager, 0).findViewById(R.id.img_bookmark).performClick();
+        assertTrue(AppHost.idleUntil(() -> shown(pager, R.id.img_bookmark_save) && "1".equals(text(row(pager, 0), R.id.txt_save)), 10000));
+        assertTrue(api("get_favorite_video", "user_id=" + id(fan)).toString().contains(title));
+        row(pager, 0).findViewById(R.id.img_bookmark_save).performClick();
+        assertTrue(AppHost.idleUntil(() -> shown(pager, R.id.img_bookmark) && "0".equals(text(row(pager, 0), R.id.txt_save)), 10000));
+        assertFalse(api("get_favorite_video", "user_id=" + id(fan)).toString().contains(title));
+
+        assertTrue(shown(pager, R.id.img_follow));
+        row(pager, 0).findViewById(R.id.img_follow).performClick();
+        assertTrue(AppHost.idleUntil(() -> !shown(pager, R.id.img_follow), 10000));
+        assertEquals("Followed successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, video(owner, fan, title).get("is_follow").getAsInt());
+        assertTrue(api("following_list", "user_id=" + id(fan)).toString().contains("\"" + owner + "\""));
+    }
+
+    @Test
+    public void commentsListAndPostAndEmptyOrTurnedOffAreRefused() {
+        String owner = newUser("talk");
+        upload(owner, "Quiet " + owner, "1", "yes");
+        upload(owner, "Chatty " + owner, "1", "no");
+        String fan = newUser("chat");
+        RecyclerView pager = signedInFeed(fan, "Chatty " + owner);
+
+        row(pager, 0).findViewById(R.id.img_Comments).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        TextView heading = sheet.findViewById(R.id.txt_commentList);
+        assertTrue(AppHost.idleUntil(() -> "0 Comments".equals(heading.getText().toString()), 10000));
+        EditText field = sheet.findViewById(R.id.ed_comments_text);
+        sheet.findViewById(R.id.ib_comments_send).performClick();
+        assertEquals("Enter Comments", String.valueOf(field.getError()));
+
+        field.setText("Nice clip");
+        sheet.findViewById(R.id.ib_comments_send).performClick();
+        RecyclerView list = sheet.findViewById(R.id.recycler_comment);
+        assertTrue(AppHost.idleUntil(() -> "1 Comments".equals(heading.getText().toString()) && list.getChildCount() == 1, 10000));
+        assertEquals("Nice clip", text(list.getChildAt(0), R.id.txt_comment));
+        assertEquals(fan, text(list.getChildAt(0), R.id.txt_username));
+        assertEquals("1", text(row(pager, 0), R.id.txt_commetns));
+        assertEquals("", field.getText().toString());
+        JsonObject saved = api("get_comment", "video_id=" + video(owner, fan, "Chatty " + owner).get("id").getAsString());
+        assertEquals(1, saved.getAsJsonArray("content").size());
+        assertEquals("Nice clip", saved.getAsJsonArray("content").get(0).getAsJsonObject().get("comment").getAsString());
+        sheet.dismiss();
+
+        pager.scrollToPosition(1);
+        assertTrue(AppHost.idleUntil(() -> row(pager, 1) != null, 10000));
+        row(pager, 1).findViewById(R.id.img_Comments).performClick();
+        assertEquals("Comments are turned off  by this user on this video.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reportNeedsAReasonThenReachesBackend() {
+        String owner = newUser("rude");
+        upload(owner, "Reportable " + owner, "1", "no");
+        RecyclerView pager = signedInFeed(newUser("judge"), "Reportable " + owner);
+
+        row(pager, 0).findViewById(R.id.img_report).performClick();
+        assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rvReportList) != null, 10000));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView reasons = sheet.findViewById(R.id.rvReportList);
+        assertTrue(AppHost.idleUntil(() -> reasons.getChildCount() == 4, 5000));
+        sheet.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("Please select report type", ShadowToast.getTextOfLatestToast());
+        assertTrue(sheet.isShowing());
+
+        reasons.getChildAt(2).performClick();
+        AppHost.idleUntil(() -> false, 200);
+        sheet.findViewById(R.id.tvSubmit).performClick();
+        assertTrue(AppHost.idleUntil(() -> "Thank you, the video has been reported".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void shareDownloadsWatermarksAndSharesThenSaveFindsTheFile() {
+        String owner = newUser("share");
+        upload(owner, "Shareable " + owner, "1", "no");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView pager = main.findViewById(R.id.rv_pager_home);
+        assertTrue(AppHost.idleUntil(() -> row(pager, 0) != null, 20000));
+        assertEquals("Shareable " + owner, text(row(pager, 0), R.id.tv_home_user_title));
+        JsonObject video = video(owner, "", "Shareable " + owner);
+        String name = video.get("file").getAsString().replaceAll(".*/", "");
+        File shared = new File(Environment.getExternalStorageDirectory(), "FilmyFolks/ShareVideo/" + name);
+
+        row(pager, 0).findViewById(R.id.img_more).performClick();
+        assertTrue(shown(pager, R.id.llMore));
+        row(pager, 0).findViewById(R.id.img_share).performClick();
+        Intent[] chooser = new Intent[1];
+        assertTrue(AppHost.idleUntil(() -> (chooser[0] = AppHost.nextStarted()) != null, 20000));
+        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.fromFile(shared), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(get(video.get("file").getAsString()).length, shared.length());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "FilmyFolks/Download/" + name).exists());
+
+        row(pager, 0).findViewById(R.id.img_save).performClick();
+        assertEquals("File downloaded", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void musicUsedExtractsTheSoundOrDownloadsItIntoCreateVideo() {
+        String owner = newUser("tune");
+        upload(owner, "Tuned " + owner, "1", "no");
+        upload(owner, "Own sound " + owner, "", "no");
+        RecyclerView pager = signedInFeed(newUser("dj"), "Own sound " + owner);
+
+        // a sound no other video uses: the screen says so and the sound is extracted from the video
+        row(pager, 0).findViewById(R.id.img_musicExtract).performClick();
+        AudioSongUsedActivity alone = AppHost.follow(AudioSongUsedActivity.class, 5000);
+        assertTrue(AppHost.idleUntil(() -> alone.findViewById(R.id.ll_audio_song_used).getVisibility() == View.VISIBLE, 10000));
+        alone.findViewById(R.id.floatingActionButton_audio_song).performClick();
+        Intent extracted = started(CreateVideo_Activity.class, 30000);
+        assertEquals("yes", extracted.getStringExtra("extract_audio"));
+        assertTrue(new File(extracted.getStringExtra("audio_file")).length() > 0);
+
+        // a sound of the catalogue: the videos using it are listed and its file is downloaded
+        pager.scrollToPosition(1);
+        assertTrue(AppHost.idleUntil(() -> row(pager, 1) != null, 10000));
+        row(pager, 1).findViewById(R.id.img_musicExtract).performClick();
+        AudioSongUsedActivity used = AppHost.follow(AudioSongUsedActivity.class, 5000);
+        RecyclerView videos = used.findViewById(R.id.rv_audio_song_video);
+        int count = api("get_video_by_music_id", "user_id=&music_id=1").getAsJsonArray("content").size();
+        assertTrue(AppHost.idleUntil(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == count, 10000));
+        assertTrue(count >= 2);
+        used.findViewById(R.id.floatingActionButton_audio_song).performClick();
+        Intent downloaded = started(CreateVideo_Activity.class, 20000);
+        File sound = new File(downloaded.getStringExtra("audio_file"));
+        assertEquals("1.mp3", sound.getName());
+        assertEquals(get(AppHost.backend().baseUrl() + "music/1.mp3").length, sound.length());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static RecyclerView signedInFeed(String user, String topTitle) {
+        MainActivity main = AppHost.signIn(user + "@example.com", PW);
+        RecyclerView pager = main.findViewById(R.id.rv_pager_home);
+        assertTrue(AppHost.idleUntil(() -> row(pager, 0) != null, 20000));
+        assertEquals(topTitle, text(row(pager, 0), R.id.tv_home_user_title));
+        return pager;
+    }
+
+    private static View row(RecyclerView pager, int position) {
+        RecyclerView.ViewHolder holder = pager.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static boolean shown(RecyclerView pager, int id) {
+        return row(pager, 0) != null && row(pager, 0).findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) (id == 0 ? view : view.findViewById(id))).getText().toString();
+    }
+
+    private static Intent started(Class<?> screen, long ms) {
+        Intent[] found = new Intent[1];
+        AppHost.idleUntil(() -> {
+            for (Intent i = AppHost.nextStarted(); i != null && found[0] == null; i = AppHost.nextStarted()) {
+                found[0] = screen.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName()) ? i : null;
+            }
+            return found[0] != null;
+        }, ms);
+        assertNotNull(screen.getSimpleName() + " was not started", found[0]);
+        return found[0];
+    }
+
+    /** The URI of the media source the feed's player was last prepared with (the stand-in keeps it privately). */
+    private static String source() {
+        try {
+            Field media = MainActivity.player.getClass().getDeclaredField("mediaSource");
+            media.setAccessible(true);
+            Object source = media.get(MainActivity.player);
+            if (source == null) {
+                return null;
+            }
+            Field uri = source.getClass().getDeclaredField("uri");
+            uri.setAccessible(true);
+            return String.valueOf(uri.get(source));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Proxy[position] is the video's URL or, once cached, its cached file. */
+    private static void assertProxyIs(String owner, int position, String title) {
+        String file = video(owner, "", title).get("file").getAsString();
+        String proxy = MainActivity.Proxy.get(position);
+        assertTrue(proxy + " is not " + file, proxy.equals(file) || proxy.equals(MainActivity.cacheServer.getProxyUrl(file, true)));
+    }
+
+    /** Registers a user with a unique name and returns the name (e-mail name@example.com, password PW). */
+    private static String newUser(String prefix) {
+        String name = prefix + System.nanoTime();
+        AppHost.register(name, String.format("%010d", System.nanoTime() % 10_000_000_000L), PW);
+        return name;
+    }
+
+    private static String id(String user) {
+        return api("login", "email=" + enc(user + "@example.com") + "&password=" + PW)
+                .getAsJsonObject("content").get("id").getAsString();
+    }
+
+    /** The owner's video with this title as the viewer's feed shows it. */
+    private static JsonObject video(String owner, String viewer, String title) {
+        String viewerId = viewer.isEmpty() ? "" : id(viewer);
+        for (JsonElement e : api("get_video_list", "user_id=" + viewerId).getAsJsonArray("content")) {
+            if (e.getAsJsonObject().get("title").getAsString().equals(title)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no video " + title + " of " + owner);
+    }
+
+    /** Uploads a copy of the seed clip as the user's post, as another device would. */
+    private static void upload(String user, String title, String musicId, String commentOff) {
+        byte[] clip = get(AppHost.backend().baseUrl() + "filmyfolks/videos/1/1.mp4");
+        String boundary = "b" + System.nanoTime();
+        String query = "user_id=" + id(user) + "&title=" + enc(title) + "&music_id=" + musicId
+                + "&is_comment_off=" + commentOff + "&can_view=Public";
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(AppHost.backend().apiBaseUrl() + "add_user_video?" + query).openConnection();
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"clip.mp4\"\r\n"
+                        + "Content-Type: video/mp4\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(clip);
+                out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+            }
+            String reply = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(reply, reply.contains("\"success\""));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonObject api(String name, String form) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(AppHost.backend().apiBaseUrl() + name).openConnection();
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            return new Gson().fromJson(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] get(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String enc(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
