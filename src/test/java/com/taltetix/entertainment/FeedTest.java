@@ -233,6 +233,7 @@ public class FeedTest {
         Intent extracted = started(CreateVideo_Activity.class, 30000);
         assertEquals("yes", extracted.getStringExtra("extract_audio"));
         assertTrue(new File(extracted.getStringExtra("audio_file")).length() > 0);
+        assertFalse(Robolectric.buildActivity(CreateVideo_Activity.class, extracted).setup().get().isFinishing());
 
         // a sound of the catalogue: the videos using it are listed and its file is downloaded
         pager.scrollToPosition(1);
