@@ -184,12 +184,12 @@ public class AuthTest {
             fillRegistration(register, name, mobile(), name + "@example.com", "secret5", "secret5", "");
             register.findViewById(R.id.cb_register_terms_conditions).performClick();
             // until the settings arrive the code is not asked for; the click then stops at the e-mail check
-            ((EditText) register.findViewById(R.id.ed_registration_email)).setText("");
+            type(register, R.id.ed_registration_email, "");
             assertTrue(AppHost.idleUntil(() -> {
                 register.findViewById(R.id.card_btn_register).performClick();
                 return "Enter Refercode".equals(ShadowToast.getTextOfLatestToast());
             }, 20000));
-            assertEquals("Enter refer code", ((EditText) register.findViewById(R.id.ed_register_refer_code)).getHint());
+            assertEquals("Enter refer code", ((EditText) register.findViewById(R.id.ed_register_refer_code)).getHint().toString());
 
             type(register, R.id.ed_registration_email, name + "@example.com");
             type(register, R.id.ed_register_refer_code, "REF1");
