@@ -348,6 +348,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
                 Intent intent = new Intent(mContext, MyAccount_Activity.class);
                 intent.putExtra("user_id", Creator.content.getUserId());
                 intent.putExtra("videoUser", "videoUser");
+                intent.putExtra("user", "No");
                 intent.putExtra("IsFollow", "" + Creator.content.getIsFollow());
                 mContext.startActivity(intent);
             }
