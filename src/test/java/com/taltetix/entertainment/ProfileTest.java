@@ -1,0 +1,426 @@
+package com.taltetix.entertainment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.AccessToken;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.taltetix.entertainment.activity.EditProfile_Activity;
+import com.taltetix.entertainment.activity.MainActivity;
+import com.taltetix.entertainment.activity.MyAccount_Activity;
+import com.taltetix.entertainment.activity.UserFriendListActivity;
+import com.taltetix.entertainment.activity.ViewUserPost_Activity;
+import com.taltetix.entertainment.utils.PreferenceHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/** Jobs 15-17: profile, edit profile, a user's posts pager. A phone-sized screen: on Robolectric's default
+ * 470dp-high one the profile header leaves the posts grid no height when the follow button shows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class ProfileTest {
+    private static final String PASSWORD = "secret1";
+
+    @Before
+    public void setUp() {
+        AppHost.prepare();
+    }
+
+    @Test
+    public void ownProfileShowsCountsGridsAndFriendLists() {
+        String a = newUser("pa"), b = newUser("pb"), c = newUser("pc");
+        String aId = idOf(a), bId = idOf(b), cId = idOf(c);
+        int first = upload(aId, "first");
+        upload(aId, "second");
+        api("follow_api", "from_user_id", bId, "to_user_id", aId);
+        api("follow_api", "from_user_id", aId, "to_user_id", cId);
+        api("video_like", "user_id", bId, "video_id", "" + first);
+        api("video_favorite", "user_id", aId, "video_id", "" + upload(cId, "liked by a"));
+
+        MyAccount_Activity profile = openOwnProfile(a);
+        assertEquals(a + "@example.com", text(profile, R.id.tv_user_account_profile_email));
+        assertEquals("1", text(profile, R.id.tv_user_account_fans));
+        assertEquals("1", text(profile, R.id.tv_user_account_followers));
+        assertEquals("1", text(profile, R.id.tv_user_account_hearts));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.img_settings).getVisibility());
+        assertEquals(2, itemsIn(profile, R.id.rv_user_post));
+
+        profile.findViewById(R.id.ib_user_profile_favorite).performClick();
+        assertEquals(1, itemsIn(profile, R.id.rv_user_fav_video));
+
+        profile.findViewById(R.id.LL_followes).performClick();
+        assertEquals(b, firstFriend(AppHost.follow(UserFriendListActivity.class, 5000)));
+        profile.findViewById(R.id.LL_followings).performClick();
+        assertEquals(c, firstFriend(AppHost.follow(UserFriendListActivity.class, 5000)));
+
+        menu(profile, R.id.Rateus);
+        confirm();
+        Intent market = AppHost.nextStarted();
+        assertEquals("market://details?id=com.taltetix.entertainment", market.getDataString());
+    }
+
+    @Test
+    public void anotherUsersProfileFollowAndUnfollow() {
+        String viewer = newUser("pv"), owner = newUser("po");
+        String viewerId = idOf(viewer), ownerId = idOf(owner);
+        upload(ownerId, "owner's clip");
+
+        // own profile first: the static "user" flag it sets must not leak into another user's profile
+        MainActivity feed = AppHost.signIn(viewer + "@example.com", PASSWORD);
+        profileFrom(feed, viewer).onBackPressed();
+        RecyclerView pager = feed.findViewById(R.id.rv_pager_home);
+        assertTrue(AppHost.idleUntil(() -> pager.findViewHolderForAdapterPosition(0) != null, 20000));
+        pager.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.civ_home_profile_pic).performClick();
+        MyAccount_Activity profile = AppHost.follow(MyAccount_Activity.class, 5000);
+        waitForText(profile, R.id.tv_user_account_profile_name, owner);
+        assertEquals(View.GONE, profile.findViewById(R.id.img_settings).getVisibility());
+        assertEquals(1, itemsIn(profile, R.id.rv_user_post));
+        tap(profile.findViewById(R.id.rv_user_post), 0);
+        ViewUserPost_Activity posts = AppHost.follow(ViewUserPost_Activity.class, 5000);
+        RecyclerView pages = posts.findViewById(R.id.rvp_view_upload_post);
+        assertTrue(AppHost.idleUntil(() -> pages.getChildCount() > 0, 5000));
+        assertEquals(View.GONE, pages.getChildAt(0).findViewById(R.id.img_delete).getVisibility());
+        posts.onBackPressed();
+
+        View follow = profile.findViewById(R.id.btn_follow), unfollow = profile.findViewById(R.id.btn_unfollow);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        assertTrue(AppHost.idleUntil(() -> unfollow.getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, follow.getVisibility());
+        assertEquals(1, api("get_profile", "user_id", ownerId).get("followers").getAsInt());
+        unfollow.performClick();
+        assertTrue(AppHost.idleUntil(() -> follow.getVisibility() == View.VISIBLE, 10000));
+        assertEquals(0, api("get_profile", "user_id", ownerId).get("followers").getAsInt());
+        assertEquals(0, api("following_list", "user_id", viewerId).getAsJsonArray("content").size());
+    }
+
+    @Test
+    public void logOutForNormalGoogleAndFacebookUser() {
+        String a = newUser("pl");
+        logOut(openOwnProfile(a));
+
+        String id = "s" + System.nanoTime();
+        logOut(profileFrom(socialSignIn(R.id.img_google, new Intent().putExtra("id", id).putExtra("email", id + "@gmail.example")
+                .putExtra("given_name", "Gina").putExtra("family_name", "Google"), "gmail"), "Gina Google"));
+        logOut(profileFrom(socialSignIn(R.id.img_facebook, new Intent().putExtra("access_token", "t" + id).putExtra("user_id", id)
+                .putExtra("first_name", "Fay").putExtra("last_name", "Book"), "fb"), "Fay Book"));
+        assertNull(AccessToken.getCurrentAccessToken());
+    }
+
+    @Test
+    public void editProfileWithAndWithoutPicture() throws IOException {
+        String a = newUser("pe");
+        String aId = idOf(a);
+        MyAccount_Activity profile = openOwnProfile(a);
+
+        EditProfile_Activity edit = openEdit(profile);
+        assertEquals(a, ((EditText) edit.findViewById(R.id.ed_edit_profile_username)).getText().toString());
+        String renamed = a + "x";
+        ((EditText) edit.findViewById(R.id.ed_edit_profile_username)).setText(renamed);
+        edit.findViewById(R.id.btn_edit_profile_submit).performClick();
+        profile = AppHost.follow(MyAccount_Activity.class, 10000);
+        waitForText(profile, R.id.tv_user_account_profile_name, renamed);
+        assertEquals("", api("get_profile", "user_id", aId).get("profile_pic").getAsString());
+
+        edit = openEdit(profile);
+        pickPicture(edit);
+        EditText name = edit.findViewById(R.id.ed_edit_profile_username);
+        name.setText(" ");
+        edit.findViewById(R.id.btn_edit_profile_submit).performClick();
+        assertEquals("Enter Name", name.getError().toString());
+        String withPicture = a + "y";
+        name.setText(withPicture);
+        edit.findViewById(R.id.btn_edit_profile_submit).performClick();
+        profile = AppHost.follow(MyAccount_Activity.class, 10000);
+        waitForText(profile, R.id.tv_user_account_profile_name, withPicture);
+        assertTrue(api("get_profile", "user_id", aId).get("profile_pic").getAsString().endsWith(".png"));
+    }
+
+    @Test
+    public void postsPagerSharesAndDeletesOwnPost() {
+        String a = newUser("pd");
+        String aId = idOf(a);
+        int older = upload(aId, "older"), newer = upload(aId, "newer");
+        MyAccount_Activity profile = openOwnProfile(a);
+        assertEquals(2, itemsIn(profile, R.id.rv_user_post));
+        tap(profile.findViewById(R.id.rv_user_post), 0);
+        ViewUserPost_Activity pager = AppHost.follow(ViewUserPost_Activity.class, 5000);
+        RecyclerView pages = pager.findViewById(R.id.rvp_view_upload_post);
+        pages.scrollToPosition(1);
+        assertTrue(AppHost.idleUntil(() -> pages.findViewHolderForAdapterPosition(1) != null, 5000));
+        View page = pages.findViewHolderForAdapterPosition(1).itemView;
+
+        page.findViewById(R.id.img_share).performClick();
+        Intent[] chooser = new Intent[1];
+        assertTrue(AppHost.idleUntil(() -> (chooser[0] = AppHost.nextStarted()) != null
+                && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()), 30000));
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(older + ".mp4", stream.getLastPathSegment());
+        assertTrue(new File(stream.getPath()).length() > 0);
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.img_delete).getVisibility());
+        page.findViewById(R.id.img_delete).performClick();
+        confirm();
+        assertTrue(AppHost.idleUntil(pager::isFinishing, 10000));
+        JsonArray left = api("get_user_video", "user_id", aId).getAsJsonArray("content");
+        assertEquals(1, left.size());
+        assertEquals(newer, left.get(0).getAsJsonObject().get("id").getAsInt());
+        assertEquals("Video deleted successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The user answers the latest dialog with its positive button (the app uses both kinds of AlertDialog). */
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Button yes = dialog instanceof android.app.AlertDialog
+                ? ((android.app.AlertDialog) dialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE)
+                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE);
+        yes.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in through the feed's login sheet, answering the provider's screen as the user would. */
+    private static MainActivity socialSignIn(int button, Intent answer, String provider) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.img_userAccount).performClick();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
+        main = AppHost.follow(MainActivity.class, 20000);
+        assertEquals(provider, PreferenceHelper.getString("SocialProvider", ""));
+        return main;
+    }
+
+    /** Menu, Logout, Yes: the session is gone and the feed opens. */
+    private static void logOut(MyAccount_Activity profile) {
+        menu(profile, R.id.Logout);
+        confirm();
+        assertTrue(AppHost.idleUntil(profile::isFinishing, 5000));
+        assertFalse(PreferenceHelper.contains("id"));
+        assertFalse(PreferenceHelper.getBoolean("boolean", false));
+        AppHost.follow(MainActivity.class, 5000);
+    }
+
+    private static MyAccount_Activity openOwnProfile(String user) {
+        return profileFrom(AppHost.signIn(user + "@example.com", PASSWORD), user);
+    }
+
+    private static MyAccount_Activity profileFrom(MainActivity main, String user) {
+        main.findViewById(R.id.img_userAccount).performClick();
+        MyAccount_Activity profile = AppHost.follow(MyAccount_Activity.class, 5000);
+        waitForText(profile, R.id.tv_user_account_profile_name, user);
+        return profile;
+    }
+
+    private static EditProfile_Activity openEdit(MyAccount_Activity profile) {
+        menu(profile, R.id.Edit);
+        return AppHost.follow(EditProfile_Activity.class, 5000);
+    }
+
+    /** The user taps the settings icon, then the item of the popup menu. */
+    private static void menu(MyAccount_Activity profile, int item) {
+        profile.findViewById(R.id.img_settings).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(popup.getMenu().performIdentifierAction(item, 0));
+    }
+
+    /** Answers the image pick as the gallery would: a MediaStore content Uri with the file path and orientation. */
+    private static void pickPicture(EditProfile_Activity edit) throws IOException {
+        File picture = new File(edit.getCacheDir(), "portrait.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.path = picture.getPath();
+        Robolectric.buildContentProvider(Gallery.class).create("media");
+        edit.findViewById(R.id.circleImageView).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+    }
+
+    /** The gallery's side of MediaStore for one picked picture. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.ORIENTATION});
+            cursor.addRow(new Object[]{path, 90});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void waitForText(Activity activity, int id, String expected) {
+        AppHost.idleUntil(() -> expected.equals(text(activity, id)), 10000);
+        assertEquals(expected, text(activity, id));
+    }
+
+    private static int itemsIn(Activity activity, int id) {
+        AppHost.idleUntil(() -> {
+            RecyclerView list = activity.findViewById(id);
+            return list != null && list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount();
+        }, 10000);
+        RecyclerView list = activity.findViewById(id);
+        assertNotNull(list.getAdapter());
+        return list.getAdapter().getItemCount();
+    }
+
+    /** The user taps a row of a list once it shows. */
+    private static void tap(RecyclerView list, int position) {
+        assertTrue(AppHost.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 10000));
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static String firstFriend(UserFriendListActivity friends) {
+        return ((TextView) itemsView(friends).findViewById(R.id.tv_followers_item_name)).getText().toString();
+    }
+
+    private static View itemsView(UserFriendListActivity friends) {
+        RecyclerView list = friends.findViewById(R.id.recyclerView);
+        assertTrue(AppHost.idleUntil(() -> list.getChildCount() > 0, 10000));
+        assertEquals(1, list.getAdapter().getItemCount());
+        return list.getChildAt(0);
+    }
+
+    // ------------------------------------------------------------------ backend setup, as another device would
+
+    private static String newUser(String prefix) {
+        String name = prefix + System.nanoTime();
+        AppHost.register(name, String.valueOf(6000000000L + System.nanoTime() % 1000000000L), PASSWORD);
+        return name;
+    }
+
+    private static String idOf(String user) {
+        return api("login", "email", user + "@example.com", "password", PASSWORD).getAsJsonObject("content").get("id").getAsString();
+    }
+
+    private static JsonObject api(String endpoint, String... keysAndValues) {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=').append(enc(keysAndValues[i + 1]));
+        }
+        return post(endpoint, "application/x-www-form-urlencoded", form.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Uploads the seed clip as a new post of the user; returns the new video's id. */
+    private static int upload(String userId, String title) {
+        byte[] clip = read(AppHost.backend().baseUrl() + "filmyfolks/videos/1/1.mp4");
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        String head = "--b0undary\r\nContent-Disposition: form-data; name=\"file\"; filename=\"clip.mp4\"\r\n"
+                + "Content-Type: video/mp4\r\n\r\n";
+        body.writeBytes(head.getBytes(StandardCharsets.UTF_8));
+        body.writeBytes(clip);
+        body.writeBytes("\r\n--b0undary--\r\n".getBytes(StandardCharsets.UTF_8));
+        assertEquals("success", post("add_user_video?user_id=" + userId + "&title=" + enc(title) + "&can_view=Public",
+                "multipart/form-data; boundary=b0undary", body.toByteArray()).get("status").getAsString());
+        JsonArray posts = api("get_user_video", "user_id", userId).getAsJsonArray("content");
+        return posts.get(0).getAsJsonObject().get("id").getAsInt();
+    }
+
+    private static JsonObject post(String endpoint, String type, byte[] body) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(AppHost.backend().apiBaseUrl() + endpoint).openConnection();
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", type);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(body);
+            }
+            try (InputStream in = http.getInputStream()) {
+                return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] read(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String enc(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
