@@ -63,6 +63,10 @@ public class CameraView extends FrameLayout {
         this.facing = facing;
     }
 
+    public WhiteBalance getWhiteBalance() {
+        return whiteBalance;
+    }
+
     public void setWhiteBalance(WhiteBalance whiteBalance) {
         this.whiteBalance = whiteBalance;
     }
