@@ -6,7 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,7 +33,14 @@ import com.otaliastudios.cameraview.controls.WhiteBalance;
 import com.taltetix.entertainment.activity.Audio_Activity;
 import com.taltetix.entertainment.activity.CreateVideo_Activity;
 import com.taltetix.entertainment.activity.MainActivity;
+import com.taltetix.entertainment.activity.CropVideo_Activity;
+import com.taltetix.entertainment.activity.MyAccount_Activity;
 import com.taltetix.entertainment.activity.Stickers_Activity;
+import com.taltetix.entertainment.activity.UploadPostActivity;
+import com.taltetix.entertainment.activity.VideoImagePickActivity;
+import com.taltetix.entertainment.activity.Video_Speed_Activity;
+import com.taltetix.entertainment.activity.ViewUploadPostActivity;
+import com.taltetix.entertainment.utils.PreferenceHelper;
 import com.taltetix.entertainment.adapter.AudioAdapter;
 
 import org.junit.Before;
@@ -32,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -128,7 +149,7 @@ public class CreateTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertFalse(camera.isTakingVideo());
         Intent next = waitFor(Stickers_Activity.class, 20000);
-        File clip = new File(((android.net.Uri) next.getParcelableExtra("video_file_path")).getPath());
+        File clip = new File(((Uri) next.getParcelableExtra("video_file_path")).getPath());
         assertEquals(15.0, seconds(clip), 0.5);
         assertTrue(hasAudio(clip));
         assertEquals(15000, next.getIntExtra("duration", 0));
@@ -158,7 +179,214 @@ public class CreateTest {
         assertTrue(hasAudio(stickers.clip));
     }
 
+    @Test
+    public void pickFromGalleryTrimAndSpeedUpOpensStickers() throws Exception {
+        File longer = clip(50), shorter = clip(3);
+        DeviceVideos.rows = new Object[][]{{longer.getPath(), "50000"}, {shorter.getPath(), "3000"}};
+        Robolectric.setupContentProvider(DeviceVideos.class, "media");
+        CreateVideo_Activity create = Robolectric.buildActivity(CreateVideo_Activity.class).setup().get();
+        create.findViewById(R.id.ib_pick_video_image).performClick();
+        VideoImagePickActivity pick = AppHost.follow(VideoImagePickActivity.class, 5000);
+        RecyclerView grid = pick.findViewById(R.id.rv_video_file);
+        assertTrue(AppHost.idleUntil(() -> row(grid, 1) != null, 5000));
+        assertEquals("0:3", text(row(grid, 1), R.id.tv_video_file_duration));
+        row(grid, 0).performClick();
+
+        CropVideo_Activity crop = AppHost.follow(CropVideo_Activity.class, 5000);
+        crop.findViewById(R.id.trimmer).findViewWithTag("btSave").performClick();
+        Video_Speed_Activity speed = AppHost.follow(Video_Speed_Activity.class, 20000);
+        assertEquals(45.0, seconds(new File(speed.getIntent().getStringExtra("file"))), 1.0);
+        speed.findViewById(R.id.txt_speed2).performClick();
+        speed.findViewById(R.id.btn_next).performClick();
+        Intent next = waitFor(Stickers_Activity.class, 60000);
+        assertTrue(next.getBooleanExtra("is_image", false));
+        assertEquals(longer.getPath(), next.getStringExtra("ORIGNAL_FILEPATH"));
+        assertEquals(22.5, seconds(new File(next.getStringExtra("file"))), 1.0);
+    }
+
+    @Test
+    public void coverAndStickersGoOnToUpload() throws Exception {
+        File clip = clip(4);
+        Stickers_Activity stickers = stickers(new Intent().putExtra("video_file_path", Uri.fromFile(clip))
+                .putExtra("duration", 15000).putExtra("music_id", "").putExtra("fromCreate", "fromCreate"), clip, 4);
+        RecyclerView covers = stickers.findViewById(R.id.rv_cover_frames);
+        assertEquals(4, covers.getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) stickers.findViewById(R.id.rv_stickers)).getAdapter().getItemCount());
+        row(covers, 1).findViewById(R.id.card_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(covers, 2).findViewById(R.id.card_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(row(covers, 2).findViewById(R.id.img_check).isShown());
+        assertFalse(row(covers, 1).findViewById(R.id.img_check).isShown());
+        stickers.findViewById(R.id.btn_next).performClick();
+        UploadPostActivity upload = AppHost.follow(UploadPostActivity.class, 5000);
+        assertTrue(PreferenceHelper.getString("savedImage", "").endsWith("thumb_2.jpg"));
+        assertNotNull(((ImageView) upload.findViewById(R.id.iv_saveCover)).getDrawable());
+        assertNotNull(((ImageView) upload.findViewById(R.id.iv_upload_post_image)).getDrawable());
+        assertEquals(clip.getPath(), ((Uri) upload.getIntent().getParcelableExtra("video_file_path")).getPath());
+    }
+
+    @Test
+    public void uploadSendsTheChoicesAndThePostShowsInFeedAndProfile() throws Exception {
+        MainActivity first = signedIn();
+        String userId = PreferenceHelper.getString("id", "");
+        File clip = clip(4);
+        // a clip recorded to the sound of music 1, as CreateVideo_Activity hands it on
+        Stickers_Activity stickers = stickers(new Intent().putExtra("video_file_path", Uri.fromFile(clip))
+                .putExtra("duration", 15000).putExtra("music_id", "1").putExtra("fromCreate", "fromCreate")
+                .putExtra("audio_file", clip.getPath()).putExtra("music title", "Original Sound by demo")
+                .putExtra("artist name", "demo"), clip, 4);
+        stickers.findViewById(R.id.btn_next).performClick();
+        UploadPostActivity upload = AppHost.follow(UploadPostActivity.class, 5000);
+        String title = "My clip " + System.nanoTime();
+        ((EditText) upload.findViewById(R.id.ed_upload_post_title)).setText(title);
+        ((Spinner) upload.findViewById(R.id.spinner)).setSelection(1);
+        upload.findViewById(R.id.switch_comment).performClick();
+        upload.findViewById(R.id.switch_savetoalbum).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        upload.findViewById(R.id.button3).performClick();
+        assertTrue(upload.isFinishing());
+
+        MainActivity main = AppHost.follow(MainActivity.class, 5000);
+        View uploading = main.findViewById(R.id.LL_uploadProcess);
+        assertTrue(AppHost.idleUntil(() -> !uploading.isShown(), 30000));
+        assertEquals(100, ((ProgressBar) main.findViewById(R.id.progress_bar_2)).getProgress());
+        File[] album = new File(Environment.getExternalStorageDirectory(), "FimlyFolks").listFiles();
+        assertEquals(clip.length(), album[0].length());
+
+        String mine = post("get_user_video", "user_id=" + userId);
+        assertTrue(mine, mine.contains("\"title\":\"" + title + "\""));
+        assertTrue(mine, mine.contains("\"can_view\":\"Friends\""));
+        assertTrue(mine, mine.contains("\"is_comment_off\":\"yes\""));
+        assertTrue(mine, mine.contains("\"music_id\":\"1\""));
+
+        // the feed, reloaded from home, starts with the new post and its sound
+        RecyclerView feed = main.findViewById(R.id.rv_pager_home);
+        main.findViewById(R.id.img_home).performClick();
+        assertTrue(AppHost.idleUntil(() -> row(feed, 0) != null
+                && title.equals(text(row(feed, 0), R.id.tv_home_user_title)), 20000));
+        assertEquals("Test Tone", text(row(feed, 0), R.id.tv_home_music));
+        // and the profile's posts grid holds it
+        main.findViewById(R.id.img_userAccount).performClick();
+        MyAccount_Activity account = AppHost.follow(MyAccount_Activity.class, 5000);
+        assertTrue(AppHost.idleUntil(() -> {
+            RecyclerView posts = account.findViewById(R.id.rv_user_post);
+            return posts != null && posts.getAdapter() != null && posts.getAdapter().getItemCount() == 1;
+        }, 20000));
+    }
+
+    @Test
+    public void galleryClipUploadsWithItsCoverAfterPreview() throws Exception {
+        signedIn();
+        String userId = PreferenceHelper.getString("id", "");
+        File clip = clip(3);
+        Stickers_Activity stickers = stickers(new Intent().putExtra("is_image", true).putExtra("file", clip.getPath())
+                .putExtra("ORIGNAL_FILEPATH", clip.getPath()).putExtra("ORIGNAL_FILEPATH_VIDEOSPEED", clip.getPath()),
+                clip, 3);
+        RecyclerView covers = stickers.findViewById(R.id.rv_cover_frames);
+        row(covers, 1).findViewById(R.id.card_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        stickers.findViewById(R.id.btn_next).performClick();
+        UploadPostActivity upload = AppHost.follow(UploadPostActivity.class, 5000);
+        upload.findViewById(R.id.iv_upload_post_image).performClick();
+        ViewUploadPostActivity preview = AppHost.follow(ViewUploadPostActivity.class, 5000);
+        assertEquals(clip.getPath(), preview.getIntent().getStringExtra("video_file_path"));
+        preview.findViewById(R.id.img_back).performClick();
+        assertTrue(preview.isFinishing());
+
+        upload.findViewById(R.id.button3).performClick();
+        MainActivity main = AppHost.follow(MainActivity.class, 5000);
+        View uploading = main.findViewById(R.id.LL_uploadProcess);
+        assertTrue(AppHost.idleUntil(() -> !uploading.isShown(), 30000));
+        String mine = post("get_user_video", "user_id=" + userId);
+        assertTrue(mine, mine.contains("\"can_view\":\"Public\""));
+        assertTrue(mine, mine.contains("\"is_comment_off\":\"no\""));
+        assertTrue(mine, mine.contains("\"music_id\":\"0\""));
+        assertTrue(mine, mine.matches("(?s).*\"video_thumb\":\"[^\"]+\\.jpg\".*"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The device's media store: the videos it lists, newest first (path, duration in ms). */
+    public static class DeviceVideos extends ContentProvider {
+        static Object[][] rows = new Object[0][];
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION});
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Opens Stickers_Activity as the app does, with the clip's duration and a frame per second given to the host. */
+    private static Stickers_Activity stickers(Intent intent, File clip, int seconds) {
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
+                String.valueOf(seconds * 1000));
+        for (int i = 0; i < seconds; i++) {
+            Bitmap frame = Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(0xff000000 | (i * 0x402010));
+            ShadowMediaMetadataRetriever.addFrame(clip.getPath(), i * 1000000L, frame);
+        }
+        // UploadPostActivity shows the frame at duration / 2 (µs)
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 7500, Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888));
+        intent.setClass(RuntimeEnvironment.getApplication(), Stickers_Activity.class);
+        Stickers_Activity stickers = Robolectric.buildActivity(Stickers_Activity.class, intent).setup().get();
+        RecyclerView covers = stickers.findViewById(R.id.rv_cover_frames);
+        assertTrue(AppHost.idleUntil(() -> row(covers, seconds - 1) != null, 5000));
+        return stickers;
+    }
+
+    private static String post(String endpoint, String form) throws IOException {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
+                AppHost.backend().apiBaseUrl() + endpoint).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(form.getBytes());
+        return new String(http.getInputStream().readAllBytes());
+    }
+
+    private static File clip(int seconds) throws Exception {
+        File file = File.createTempFile("clip", ".mp4");
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=180x320:rate=25:duration=" + seconds, "-f", "lavfi", "-i",
+                "sine=frequency=660:duration=" + seconds, "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt",
+                "yuv420p", "-c:a", "aac", "-shortest", file.getAbsolutePath());
+        return file;
+    }
+
+    private static void ffmpeg(String... args) throws Exception {
+        java.util.List<String> cmd = new java.util.ArrayList<>(java.util.Arrays.asList("ffmpeg", "-y", "-v", "error"));
+        cmd.addAll(java.util.Arrays.asList(args));
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+    }
 
     private static final class Stickers {
         File clip;
@@ -186,16 +414,13 @@ public class CreateTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         create.findViewById(R.id.ib_pause_video).performClick();
         Intent next = waitFor(Stickers_Activity.class, 30000);
-        result.clip = new File(((android.net.Uri) next.getParcelableExtra("video_file_path")).getPath());
+        result.clip = new File(((Uri) next.getParcelableExtra("video_file_path")).getPath());
         return result;
     }
 
     private static File tone(int seconds) throws Exception {
         File file = File.createTempFile("tone", ".mp3");
-        Process p = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
-                "sine=frequency=1000:duration=" + seconds, file.getAbsolutePath()).redirectErrorStream(true).start();
-        p.getInputStream().readAllBytes();
-        assertEquals(0, p.waitFor());
+        ffmpeg("-f", "lavfi", "-i", "sine=frequency=1000:duration=" + seconds, file.getAbsolutePath());
         return file;
     }
 

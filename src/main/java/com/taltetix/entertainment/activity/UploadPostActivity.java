@@ -68,7 +68,7 @@ public class UploadPostActivity extends AppCompatActivity implements AdapterView
     Button button3;
     private String strVideoPath;
     private String strMusicTitle;
-    private String strAudioPath, strArtistTitle, strMusicId = "12";
+    private String strAudioPath, strArtistTitle, strMusicId = "";
     EmojiEditText ed_upload_post_title;
     boolean isImage;
     String strImage;
@@ -161,6 +161,10 @@ public class UploadPostActivity extends AppCompatActivity implements AdapterView
 
         if (getIntent().getStringExtra("artist name")!=null){
             strArtistTitle  = getIntent().getStringExtra("artist name");
+        }
+
+        if (getIntent().getStringExtra("music_id")!=null){
+            strMusicId  = getIntent().getStringExtra("music_id");
         }
 
 
@@ -307,8 +311,7 @@ public class UploadPostActivity extends AppCompatActivity implements AdapterView
 
 
                     // An empty or "0" music id means no catalogue track, so the free-text title
-                    // and artist go along instead. As the shown code stands, strMusicId stays
-                    // "12", so the music_id branch is the one taken.
+                    // and artist go along instead.
                     if (strMusicId.equals("") || strMusicId.equals("0")) {
                         intent.putExtra("music title", strMusicTitle);
                         intent.putExtra("artist name", strArtistTitle);
