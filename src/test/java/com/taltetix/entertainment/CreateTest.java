@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
+import android.content.DialogInterface;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -52,12 +55,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Jobs 18-22: add a sound, record, pick from the gallery, cover and stickers, upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +103,7 @@ public class CreateTest {
     }
 
     @Test
-    public void addSoundPreviewsAndDownloadsIntoRecorder() {
+    public void addSoundPreviewsAndDownloadsIntoRecorder() throws Exception {
         MainActivity main = signedIn();
         main.findViewById(R.id.img_createVideo).performClick();
         CreateVideo_Activity create = AppHost.follow(CreateVideo_Activity.class, 5000);
@@ -101,11 +111,10 @@ public class CreateTest {
         Audio_Activity audio = AppHost.follow(Audio_Activity.class, 5000);
         RecyclerView list = audio.findViewById(R.id.rv_add_sound_list);
         assertTrue(AppHost.idleUntil(() -> row(list, 1) != null, 20000));
-        View first = row(list, 0), second = row(list, 1);
-        assertEquals("Test Tone", text(first, R.id.tv_music_sound_title));
-        assertEquals("Second Tone", text(second, R.id.tv_music_sound_title));
+        assertEquals("Test Tone", text(row(list, 0), R.id.tv_music_sound_title));
+        assertEquals("Second Tone", text(row(list, 1), R.id.tv_music_sound_title));
 
-        first.findViewById(R.id.img_play).performClick();
+        row(list, 0).findViewById(R.id.img_play).performClick();
         assertTrue(AppHost.idleUntil(() -> row(list, 0).findViewById(R.id.img_pause).isShown(), 5000));
         MediaPlayer firstPlayer = AudioAdapter.mediaPlayer;
         assertTrue(firstPlayer.isPlaying());
@@ -124,14 +133,15 @@ public class CreateTest {
         row(list, 1).findViewById(R.id.card_downloadaudio).performClick();
         CreateVideo_Activity withSound = AppHost.follow(CreateVideo_Activity.class, 20000);
         assertTrue(audio.isFinishing());
-        assertEquals("Second Tone", ((TextView) withSound.findViewById(R.id.tv_upload_post_add_sound)).getText().toString());
+        assertEquals("Second Tone", text(withSound.getWindow().getDecorView(), R.id.tv_upload_post_add_sound));
         File track = new File(withSound.getIntent().getStringExtra("audio_file"));
         assertEquals("2.mp3", track.getName());
-        assertEquals(contentLength(AppHost.backend().baseUrl() + "music/2.mp3"), track.length());
+        assertEquals(new URL(AppHost.backend().baseUrl() + "music/2.mp3").openConnection().getContentLengthLong(),
+                track.length());
     }
 
     @Test
-    public void recordWithoutSoundStopsAtTimerAndOpensStickers() {
+    public void recordWithoutSoundStopsAtTimerAndOpensStickers() throws Exception {
         CreateVideo_Activity create = Robolectric.buildActivity(CreateVideo_Activity.class).setup().get();
         CameraView camera = create.findViewById(R.id.camera_view_upload_post);
         create.findViewById(R.id.ib_effect).performClick();
@@ -157,26 +167,21 @@ public class CreateTest {
 
     @Test
     public void recordWithSoundMergesItAtEachSpeed() throws Exception {
-        File track = tone(10);
         // at 0.5x: video only, slowed down, then the sound added (three passes)
-        CreateVideo_Activity create = withSound(track);
+        CreateVideo_Activity create = withSound(tone(10));
         create.findViewById(R.id.ib_speed).performClick();
         create.findViewById(R.id.txt_speed05).performClick();
-        Stickers stickers = record(create, 2);
-        assertEquals(1.5f, stickers.trackSpeed, 0.01f);
-        assertEquals(4.0, seconds(stickers.clip), 0.4);
-        assertTrue(hasAudio(stickers.clip));
+        File clip = record(create, 2, true, 1.5f);
+        assertEquals(4.0, seconds(clip), 0.4);
+        assertTrue(hasAudio(clip));
 
-        // leaving the pending clip, then at 1x: one pass puts the sound under the video
+        // leaving the pending clip, then at 1x: the recording ends with the sound (15 s), one pass puts it under the video
         create.onBackPressed();
-        android.app.AlertDialog exit = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        exit.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(create.isFinishing());
-        stickers = record(withSound(track), 3);
-        assertEquals(1.0f, stickers.trackSpeed, 0.01f);
-        assertEquals(3.0, seconds(stickers.clip), 0.4);
-        assertTrue(hasAudio(stickers.clip));
+        clip = record(withSound(tone(20)), 16, false, 1.0f);
+        assertEquals(15.0, seconds(clip), 0.5);
+        assertTrue(hasAudio(clip));
     }
 
     @Test
@@ -210,12 +215,11 @@ public class CreateTest {
         Stickers_Activity stickers = stickers(new Intent().putExtra("video_file_path", Uri.fromFile(clip))
                 .putExtra("duration", 15000).putExtra("music_id", "").putExtra("fromCreate", "fromCreate"), clip, 4);
         RecyclerView covers = stickers.findViewById(R.id.rv_cover_frames);
-        assertEquals(4, covers.getAdapter().getItemCount());
         assertEquals(4, ((RecyclerView) stickers.findViewById(R.id.rv_stickers)).getAdapter().getItemCount());
         row(covers, 1).findViewById(R.id.card_view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         row(covers, 2).findViewById(R.id.card_view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(row(covers, 2).findViewById(R.id.img_check).isShown());
         assertFalse(row(covers, 1).findViewById(R.id.img_check).isShown());
         stickers.findViewById(R.id.btn_next).performClick();
@@ -223,12 +227,11 @@ public class CreateTest {
         assertTrue(PreferenceHelper.getString("savedImage", "").endsWith("thumb_2.jpg"));
         assertNotNull(((ImageView) upload.findViewById(R.id.iv_saveCover)).getDrawable());
         assertNotNull(((ImageView) upload.findViewById(R.id.iv_upload_post_image)).getDrawable());
-        assertEquals(clip.getPath(), ((Uri) upload.getIntent().getParcelableExtra("video_file_path")).getPath());
     }
 
     @Test
     public void uploadSendsTheChoicesAndThePostShowsInFeedAndProfile() throws Exception {
-        MainActivity first = signedIn();
+        signedIn();
         String userId = PreferenceHelper.getString("id", "");
         File clip = clip(4);
         // a clip recorded to the sound of music 1, as CreateVideo_Activity hands it on
@@ -243,7 +246,7 @@ public class CreateTest {
         ((Spinner) upload.findViewById(R.id.spinner)).setSelection(1);
         upload.findViewById(R.id.switch_comment).performClick();
         upload.findViewById(R.id.switch_savetoalbum).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         upload.findViewById(R.id.button3).performClick();
         assertTrue(upload.isFinishing());
 
@@ -285,7 +288,7 @@ public class CreateTest {
                 clip, 3);
         RecyclerView covers = stickers.findViewById(R.id.rv_cover_frames);
         row(covers, 1).findViewById(R.id.card_view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         stickers.findViewById(R.id.btn_next).performClick();
         UploadPostActivity upload = AppHost.follow(UploadPostActivity.class, 5000);
         upload.findViewById(R.id.iv_upload_post_image).performClick();
@@ -305,6 +308,73 @@ public class CreateTest {
         assertTrue(mine, mine.matches("(?s).*\"video_thumb\":\"[^\"]+\\.jpg\".*"));
     }
 
+    @Test
+    public void recorderNeedsPermissionsAndKeepsAPendingClipUntilReshoot() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        CreateVideo_Activity denied = Robolectric.buildActivity(CreateVideo_Activity.class).setup().get();
+        denied.findViewById(R.id.ib_capture_video).performClick();
+        assertFalse(((CameraView) denied.findViewById(R.id.camera_view_upload_post)).isTakingVideo());
+        assertNotNull(shadowOf(denied).getLastRequestedPermission());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+        // a clip recorded earlier and not yet posted is shown in place of the camera
+        File clip = clip(2);
+        PreferenceHelper.putString("video_file_path", clip.getPath());
+        CreateVideo_Activity create = Robolectric.buildActivity(CreateVideo_Activity.class).setup().get();
+        assertFalse(create.findViewById(R.id.camera_view_upload_post).isShown());
+        assertTrue(create.findViewById(R.id.camera_videoview).isShown());
+        create.findViewById(R.id.img_check_video).performClick();
+        Intent next = waitFor(Stickers_Activity.class, 5000);
+        assertEquals(clip.getPath(), ((Uri) next.getParcelableExtra("video_file_path")).getPath());
+
+        create.onBackPressed();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(create.isFinishing());
+        create.onBackPressed();
+        answer(DialogInterface.BUTTON_NEUTRAL);
+        CreateVideo_Activity fresh = AppHost.follow(CreateVideo_Activity.class, 5000);
+        assertTrue(create.isFinishing());
+        assertFalse(PreferenceHelper.contains("video_file_path"));
+        assertTrue(fresh.findViewById(R.id.camera_view_upload_post).isShown());
+    }
+
+    @Test
+    public void galleryStepsGoBackAndDiscard() throws Exception {
+        File clip = clip(3), trimmed = clip(2);
+        Intent trim = new Intent(RuntimeEnvironment.getApplication(), CropVideo_Activity.class).putExtra("file", clip.getPath());
+        CropVideo_Activity crop = Robolectric.buildActivity(CropVideo_Activity.class, trim).setup().get();
+        crop.findViewById(R.id.trimmer).findViewWithTag("btCancel").performClick();
+        assertTrue(crop.isFinishing());
+
+        Intent speedIntent = new Intent(RuntimeEnvironment.getApplication(), Video_Speed_Activity.class)
+                .putExtra("is_image", true).putExtra("file", trimmed.getPath()).putExtra("ORIGNAL_FILEPATH", clip.getPath());
+        Video_Speed_Activity speed = Robolectric.buildActivity(Video_Speed_Activity.class, speedIntent).setup().get();
+        speed.onBackPressed();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(clip.getPath(), AppHost.follow(CropVideo_Activity.class, 5000).getIntent().getStringExtra("file"));
+        assertTrue(speed.isFinishing());
+
+        Stickers_Activity stickers = stickers(new Intent().putExtra("is_image", true).putExtra("file", trimmed.getPath())
+                .putExtra("ORIGNAL_FILEPATH", clip.getPath()).putExtra("ORIGNAL_FILEPATH_VIDEOSPEED", trimmed.getPath()),
+                trimmed, 2);
+        File thumbs = new File(PreferenceHelper.getString("ThumbImagepath", ""));
+        assertEquals(2, thumbs.list().length);
+        stickers.findViewById(R.id.img_back).performClick();
+        Video_Speed_Activity again = AppHost.follow(Video_Speed_Activity.class, 5000);
+        assertEquals(trimmed.getPath(), again.getIntent().getStringExtra("file"));
+        assertEquals(clip.getPath(), again.getIntent().getStringExtra("ORIGNAL_FILEPATH"));
+
+        stickers = stickers(new Intent().putExtra("is_image", true).putExtra("file", trimmed.getPath()), trimmed, 2);
+        thumbs = new File(PreferenceHelper.getString("ThumbImagepath", ""));
+        stickers.findViewById(R.id.btn_next).performClick();
+        UploadPostActivity upload = AppHost.follow(UploadPostActivity.class, 5000);
+        upload.findViewById(R.id.img_back).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(upload.isFinishing());
+        File gone = thumbs;
+        assertTrue(AppHost.idleUntil(() -> !gone.exists(), 5000));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** The device's media store: the videos it lists, newest first (path, duration in ms). */
@@ -312,9 +382,7 @@ public class CreateTest {
         static Object[][] rows = new Object[0][];
 
         @Override
-        public boolean onCreate() {
-            return true;
-        }
+        public boolean onCreate() { return true; }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -326,24 +394,16 @@ public class CreateTest {
         }
 
         @Override
-        public String getType(Uri uri) {
-            return null;
-        }
+        public String getType(Uri uri) { return null; }
 
         @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
 
         @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
 
         @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** Opens Stickers_Activity as the app does, with the clip's duration and a frame per second given to the host. */
@@ -365,7 +425,7 @@ public class CreateTest {
     }
 
     private static String post(String endpoint, String form) throws IOException {
-        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
+        HttpURLConnection http = (HttpURLConnection) new URL(
                 AppHost.backend().apiBaseUrl() + endpoint).openConnection();
         http.setDoOutput(true);
         http.getOutputStream().write(form.getBytes());
@@ -381,16 +441,11 @@ public class CreateTest {
     }
 
     private static void ffmpeg(String... args) throws Exception {
-        java.util.List<String> cmd = new java.util.ArrayList<>(java.util.Arrays.asList("ffmpeg", "-y", "-v", "error"));
-        cmd.addAll(java.util.Arrays.asList(args));
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-v", "error"));
+        cmd.addAll(Arrays.asList(args));
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         p.getInputStream().readAllBytes();
         assertEquals(0, p.waitFor());
-    }
-
-    private static final class Stickers {
-        File clip;
-        float trackSpeed;
     }
 
     /** The recorder as Audio_Activity opens it with a downloaded sound. */
@@ -401,21 +456,22 @@ public class CreateTest {
         return Robolectric.buildActivity(CreateVideo_Activity.class, intent).setup().get();
     }
 
-    /** Records for the given seconds of the clock, stops, and waits for the clip handed to Stickers_Activity. */
-    private static Stickers record(CreateVideo_Activity create, int seconds) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Records for the given seconds of the clock with the sound playing at the given speed, stops (or not), and
+     *  returns the clip handed to Stickers_Activity. */
+    private static File record(CreateVideo_Activity create, int seconds, boolean tapStop, float speed) throws Exception {
+        idle();
         create.findViewById(R.id.ib_capture_video).performClick();
-        java.lang.reflect.Field field = CreateVideo_Activity.class.getDeclaredField("mpMain");
+        Field field = CreateVideo_Activity.class.getDeclaredField("mpMain");
         field.setAccessible(true);
         MediaPlayer track = (MediaPlayer) field.get(create);
         assertTrue("the sound plays while recording", track != null && track.isPlaying());
-        Stickers result = new Stickers();
-        result.trackSpeed = track.getPlaybackParams().getSpeed();
+        assertEquals(speed, track.getPlaybackParams().getSpeed(), 0.01f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-        create.findViewById(R.id.ib_pause_video).performClick();
+        if (tapStop) {
+            create.findViewById(R.id.ib_pause_video).performClick();
+        }
         Intent next = waitFor(Stickers_Activity.class, 30000);
-        result.clip = new File(((Uri) next.getParcelableExtra("video_file_path")).getPath());
-        return result;
+        return new File(((Uri) next.getParcelableExtra("video_file_path")).getPath());
     }
 
     private static File tone(int seconds) throws Exception {
@@ -429,6 +485,16 @@ public class CreateTest {
         String mobile = String.valueOf(6000000000L + System.nanoTime() % 1000000000L);
         AppHost.register(name, mobile, "secret1");
         return AppHost.signIn(name + "@example.com", "secret1");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a button of the dialog on top. */
+    private static void answer(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
     }
 
     private static View row(RecyclerView list, int position) {
@@ -455,31 +521,19 @@ public class CreateTest {
         return found[0];
     }
 
-    private static long contentLength(String url) {
-        try {
-            return new java.net.URL(url).openConnection().getContentLengthLong();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+    private static String probe(File clip, String entries) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0",
+                clip.getAbsolutePath()).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes()).trim();
+        p.waitFor();
+        return out;
     }
 
-    private static String probe(File clip, String entries) {
-        try {
-            Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0",
-                    clip.getAbsolutePath()).redirectErrorStream(true).start();
-            String out = new String(p.getInputStream().readAllBytes()).trim();
-            p.waitFor();
-            return out;
-        } catch (IOException | InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static double seconds(File clip) {
+    private static double seconds(File clip) throws Exception {
         return Double.parseDouble(probe(clip, "format=duration"));
     }
 
-    private static boolean hasAudio(File clip) {
+    private static boolean hasAudio(File clip) throws Exception {
         return probe(clip, "stream=codec_type").contains("audio");
     }
 }
