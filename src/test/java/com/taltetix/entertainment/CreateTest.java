@@ -434,6 +434,7 @@ public class CreateTest {
 
     private static File clip(int seconds) throws Exception {
         File file = File.createTempFile("clip", ".mp4");
+        file.deleteOnExit();
         ffmpeg("-f", "lavfi", "-i", "testsrc=size=180x320:rate=25:duration=" + seconds, "-f", "lavfi", "-i",
                 "sine=frequency=660:duration=" + seconds, "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt",
                 "yuv420p", "-c:a", "aac", "-shortest", file.getAbsolutePath());
@@ -476,6 +477,7 @@ public class CreateTest {
 
     private static File tone(int seconds) throws Exception {
         File file = File.createTempFile("tone", ".mp3");
+        file.deleteOnExit();
         ffmpeg("-f", "lavfi", "-i", "sine=frequency=1000:duration=" + seconds, file.getAbsolutePath());
         return file;
     }
