@@ -1,0 +1,541 @@
+package com.taltetix.entertainment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.DialogInterface;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.controls.WhiteBalance;
+import com.taltetix.entertainment.activity.Audio_Activity;
+import com.taltetix.entertainment.activity.CreateVideo_Activity;
+import com.taltetix.entertainment.activity.MainActivity;
+import com.taltetix.entertainment.activity.CropVideo_Activity;
+import com.taltetix.entertainment.activity.MyAccount_Activity;
+import com.taltetix.entertainment.activity.Stickers_Activity;
+import com.taltetix.entertainment.activity.UploadPostActivity;
+import com.taltetix.entertainment.activity.VideoImagePickActivity;
+import com.taltetix.entertainment.activity.Video_Speed_Activity;
+import com.taltetix.entertainment.activity.ViewUploadPostActivity;
+import com.taltetix.entertainment.utils.PreferenceHelper;
+import com.taltetix.entertainment.adapter.AudioAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 18-22: add a sound, record, pick from the gallery, cover and stickers, upload. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CreateTest.DevicePreparePlayer.class)
+public class CreateTest {
+
+    /**
+     * Host part: a device's MediaPlayer posts MEDIA_PREPARED to the looper after a synchronous prepare() too, so a
+     * listener set right after prepare() still hears it; and a plain path that is no file fails in setDataSource.
+     */
+    @Implements(MediaPlayer.class)
+    public static class DevicePreparePlayer extends ShadowPlaybackMediaPlayer {
+        @Implementation
+        @Override
+        protected void setDataSource(String path) throws IOException {
+            if (!path.contains("://") && !new File(path).isFile()) {
+                throw new FileNotFoundException(path);
+            }
+            super.setDataSource(path);
+        }
+
+        @Implementation
+        @Override
+        protected void prepare() {
+            super.prepare();
+            new Handler(Looper.getMainLooper()).post(this::invokePreparedListener);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        AppHost.prepare();
+    }
+
+    @Test
+    public void addSoundPreviewsAndDownloadsIntoRecorder() throws Exception {
+        MainActivity main = signedIn();
+        main.findViewById(R.id.img_createVideo).performClick();
+        CreateVideo_Activity create = AppHost.follow(CreateVideo_Activity.class, 5000);
+        create.findViewById(R.id.tv_upload_post_add_sound).performClick();
+        Audio_Activity audio = AppHost.follow(Audio_Activity.class, 5000);
+        RecyclerView list = audio.findViewById(R.id.rv_add_sound_list);
+        assertTrue(AppHost.idleUntil(() -> row(list, 1) != null, 20000));
+        assertEquals("Test Tone", text(row(list, 0), R.id.tv_music_sound_title));
+        assertEquals("Second Tone", text(row(list, 1), R.id.tv_music_sound_title));
+
+        row(list, 0).findViewById(R.id.img_play).performClick();
+        assertTrue(AppHost.idleUntil(() -> row(list, 0).findViewById(R.id.img_pause).isShown(), 5000));
+        MediaPlayer firstPlayer = AudioAdapter.mediaPlayer;
+        assertTrue(firstPlayer.isPlaying());
+        row(list, 1).findViewById(R.id.img_play).performClick();
+        assertTrue(AppHost.idleUntil(() -> row(list, 1).findViewById(R.id.img_pause).isShown(), 5000));
+        assertFalse(firstPlayer.isPlaying());
+        assertTrue(AudioAdapter.mediaPlayer.isPlaying());
+        assertFalse(row(list, 0).findViewById(R.id.img_pause).isShown());
+
+        row(list, 1).findViewById(R.id.img_pause).performClick();
+        assertFalse(AudioAdapter.mediaPlayer.isPlaying());
+        assertTrue(row(list, 1).findViewById(R.id.img_play).isShown());
+
+        row(list, 1).findViewById(R.id.img_play).performClick();
+        assertTrue(AppHost.idleUntil(() -> row(list, 1).findViewById(R.id.card_downloadaudio).isShown(), 5000));
+        row(list, 1).findViewById(R.id.card_downloadaudio).performClick();
+        CreateVideo_Activity withSound = AppHost.follow(CreateVideo_Activity.class, 20000);
+        assertTrue(audio.isFinishing());
+        assertEquals("Second Tone", text(withSound.getWindow().getDecorView(), R.id.tv_upload_post_add_sound));
+        File track = new File(withSound.getIntent().getStringExtra("audio_file"));
+        assertEquals("2.mp3", track.getName());
+        assertEquals(new URL(AppHost.backend().baseUrl() + "music/2.mp3").openConnection().getContentLengthLong(),
+                track.length());
+    }
+
+    @Test
+    public void recordWithoutSoundStopsAtTimerAndOpensStickers() throws Exception {
+        CreateVideo_Activity create = Robolectric.buildActivity(CreateVideo_Activity.class).setup().get();
+        CameraView camera = create.findViewById(R.id.camera_view_upload_post);
+        create.findViewById(R.id.ib_effect).performClick();
+        RecyclerView effects = create.findViewById(R.id.rv_upload_post_video_effect);
+        assertTrue(AppHost.idleUntil(() -> row(effects, 4) != null, 5000));
+        row(effects, 4).performClick();
+        assertEquals(WhiteBalance.CLOUDY, camera.getWhiteBalance());
+        row(effects, 2).performClick();
+        assertEquals(WhiteBalance.FLUORESCENT, camera.getWhiteBalance());
+
+        create.findViewById(R.id.ib_timer).performClick();
+        create.findViewById(R.id.txt_time1).performClick();
+        create.findViewById(R.id.ib_capture_video).performClick();
+        assertTrue(camera.isTakingVideo());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertFalse(camera.isTakingVideo());
+        Intent next = waitFor(Stickers_Activity.class, 20000);
+        File clip = new File(((Uri) next.getParcelableExtra("video_file_path")).getPath());
+        assertEquals(15.0, seconds(clip), 0.5);
+        assertTrue(hasAudio(clip));
+        assertEquals(15000, next.getIntExtra("duration", 0));
+    }
+
+    @Test
+    public void recordWithSoundMergesItAtEachSpeed() throws Exception {
+        // at 0.5x: video only, slowed down, then the sound added (three passes)
+        CreateVideo_Activity create = withSound(tone(10));
+        create.findViewById(R.id.ib_speed).performClick();
+        create.findViewById(R.id.txt_speed05).performClick();
+        File clip = record(create, 2, true, 1.5f);
+        assertEquals(4.0, seconds(clip), 0.4);
+        assertTrue(hasAudio(clip));
+
+        // leaving the pending clip, then at 1x: the recording ends with the sound (15 s), one pass puts it under the video
+        create.onBackPressed();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(create.isFinishing());
+        clip = record(withSound(tone(20)), 16, false, 1.0f);
+        assertEquals(15.0, seconds(clip), 0.5);
+        assertTrue(hasAudio(clip));
+    }
+
+    @Test
+    public void pickFromGalleryTrimAndSpeedUpOpensStickers() throws Exception {
+        File longer = clip(50), shorter = clip(3);
+        DeviceVideos.rows = new Object[][]{{longer.getPath(), "50000"}, {shorter.getPath(), "3000"}};
+        Robolectric.setupContentProvider(DeviceVideos.class, "media");
+        CreateVideo_Activity create = Robolectric.buildActivity(CreateVideo_Activity.class).setup().get();
+        create.findViewById(R.id.ib_pick_video_image).performClick();
+        VideoImagePickActivity pick = AppHost.follow(VideoImagePickActivity.class, 5000);
+        RecyclerView grid = pick.findViewById(R.id.rv_video_file);
+        assertTrue(AppHost.idleUntil(() -> row(grid, 1) != null, 5000));
+        assertEquals("0:3", text(row(grid, 1), R.id.tv_video_file_duration));
+        row(grid, 0).performClick();
+
+        CropVideo_Activity crop = AppHost.follow(CropVideo_Activity.class, 5000);
+        crop.findViewById(R.id.trimmer).findViewWithTag("btSave").performClick();
+        Video_Speed_Activity speed = AppHost.follow(Video_Speed_Activity.class, 20000);
+        assertEquals(45.0, seconds(new File(speed.getIntent().getStringExtra("file"))), 1.0);
+        speed.findViewById(R.id.txt_speed2).performClick();
+        speed.findViewById(R.id.btn_next).performClick();
+        Intent next = waitFor(Stickers_Activity.class, 60000);
+        assertTrue(next.getBooleanExtra("is_image", false));
+        assertEquals(longer.getPath(), next.getStringExtra("ORIGNAL_FILEPATH"));
+        assertEquals(22.5, seconds(new File(next.getStringExtra("file"))), 1.0);
+    }
+
+    @Test
+    public void coverAndStickersGoOnToUpload() throws Exception {
+        File clip = clip(4);
+        Stickers_Activity stickers = stickers(new Intent().putExtra("video_file_path", Uri.fromFile(clip))
+                .putExtra("duration", 15000).putExtra("music_id", "").putExtra("fromCreate", "fromCreate"), clip, 4);
+        RecyclerView covers = stickers.findViewById(R.id.rv_cover_frames);
+        assertEquals(4, ((RecyclerView) stickers.findViewById(R.id.rv_stickers)).getAdapter().getItemCount());
+        row(covers, 1).findViewById(R.id.card_view).performClick();
+        idle();
+        row(covers, 2).findViewById(R.id.card_view).performClick();
+        idle();
+        assertTrue(row(covers, 2).findViewById(R.id.img_check).isShown());
+        assertFalse(row(covers, 1).findViewById(R.id.img_check).isShown());
+        stickers.findViewById(R.id.btn_next).performClick();
+        UploadPostActivity upload = AppHost.follow(UploadPostActivity.class, 5000);
+        assertTrue(PreferenceHelper.getString("savedImage", "").endsWith("thumb_2.jpg"));
+        assertNotNull(((ImageView) upload.findViewById(R.id.iv_saveCover)).getDrawable());
+        assertNotNull(((ImageView) upload.findViewById(R.id.iv_upload_post_image)).getDrawable());
+    }
+
+    @Test
+    public void uploadSendsTheChoicesAndThePostShowsInFeedAndProfile() throws Exception {
+        signedIn();
+        String userId = PreferenceHelper.getString("id", "");
+        File clip = clip(4);
+        // a clip recorded to the sound of music 1, as CreateVideo_Activity hands it on
+        Stickers_Activity stickers = stickers(new Intent().putExtra("video_file_path", Uri.fromFile(clip))
+                .putExtra("duration", 15000).putExtra("music_id", "1").putExtra("fromCreate", "fromCreate")
+                .putExtra("audio_file", clip.getPath()).putExtra("music title", "Original Sound by demo")
+                .putExtra("artist name", "demo"), clip, 4);
+        stickers.findViewById(R.id.btn_next).performClick();
+        UploadPostActivity upload = AppHost.follow(UploadPostActivity.class, 5000);
+        String title = "My clip " + System.nanoTime();
+        ((EditText) upload.findViewById(R.id.ed_upload_post_title)).setText(title);
+        ((Spinner) upload.findViewById(R.id.spinner)).setSelection(1);
+        upload.findViewById(R.id.switch_comment).performClick();
+        upload.findViewById(R.id.switch_savetoalbum).performClick();
+        idle();
+        upload.findViewById(R.id.button3).performClick();
+        assertTrue(upload.isFinishing());
+
+        MainActivity main = AppHost.follow(MainActivity.class, 5000);
+        View uploading = main.findViewById(R.id.LL_uploadProcess);
+        assertTrue(AppHost.idleUntil(() -> !uploading.isShown(), 30000));
+        assertEquals(100, ((ProgressBar) main.findViewById(R.id.progress_bar_2)).getProgress());
+        File[] album = new File(Environment.getExternalStorageDirectory(), "FimlyFolks").listFiles();
+        assertEquals(clip.length(), album[0].length());
+
+        String mine = post("get_user_video", "user_id=" + userId);
+        assertTrue(mine, mine.contains("\"title\":\"" + title + "\""));
+        assertTrue(mine, mine.contains("\"can_view\":\"Friends\""));
+        assertTrue(mine, mine.contains("\"is_comment_off\":\"yes\""));
+        assertTrue(mine, mine.contains("\"music_id\":\"1\""));
+
+        // the feed, reloaded from home, starts with the new post and its sound
+        RecyclerView feed = main.findViewById(R.id.rv_pager_home);
+        main.findViewById(R.id.img_home).performClick();
+        assertTrue(AppHost.idleUntil(() -> row(feed, 0) != null
+                && title.equals(text(row(feed, 0), R.id.tv_home_user_title)), 20000));
+        assertEquals("Test Tone", text(row(feed, 0), R.id.tv_home_music));
+        // and the profile's posts grid holds it
+        main.findViewById(R.id.img_userAccount).performClick();
+        MyAccount_Activity account = AppHost.follow(MyAccount_Activity.class, 5000);
+        assertTrue(AppHost.idleUntil(() -> {
+            RecyclerView posts = account.findViewById(R.id.rv_user_post);
+            return posts != null && posts.getAdapter() != null && posts.getAdapter().getItemCount() == 1;
+        }, 20000));
+    }
+
+    @Test
+    public void galleryClipUploadsWithItsCoverAfterPreview() throws Exception {
+        signedIn();
+        String userId = PreferenceHelper.getString("id", "");
+        File clip = clip(3);
+        Stickers_Activity stickers = stickers(new Intent().putExtra("is_image", true).putExtra("file", clip.getPath())
+                .putExtra("ORIGNAL_FILEPATH", clip.getPath()).putExtra("ORIGNAL_FILEPATH_VIDEOSPEED", clip.getPath()),
+                clip, 3);
+        RecyclerView covers = stickers.findViewById(R.id.rv_cover_frames);
+        row(covers, 1).findViewById(R.id.card_view).performClick();
+        idle();
+        stickers.findViewById(R.id.btn_next).performClick();
+        UploadPostActivity upload = AppHost.follow(UploadPostActivity.class, 5000);
+        upload.findViewById(R.id.iv_upload_post_image).performClick();
+        ViewUploadPostActivity preview = AppHost.follow(ViewUploadPostActivity.class, 5000);
+        assertEquals(clip.getPath(), preview.getIntent().getStringExtra("video_file_path"));
+        preview.findViewById(R.id.img_back).performClick();
+        assertTrue(preview.isFinishing());
+
+        upload.findViewById(R.id.button3).performClick();
+        MainActivity main = AppHost.follow(MainActivity.class, 5000);
+        View uploading = main.findViewById(R.id.LL_uploadProcess);
+        assertTrue(AppHost.idleUntil(() -> !uploading.isShown(), 30000));
+        String mine = post("get_user_video", "user_id=" + userId);
+        assertTrue(mine, mine.contains("\"can_view\":\"Public\""));
+        assertTrue(mine, mine.contains("\"is_comment_off\":\"no\""));
+        assertTrue(mine, mine.contains("\"music_id\":\"0\""));
+        assertTrue(mine, mine.matches("(?s).*\"video_thumb\":\"[^\"]+\\.jpg\".*"));
+    }
+
+    @Test
+    public void recorderNeedsPermissionsAndKeepsAPendingClipUntilReshoot() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        CreateVideo_Activity denied = Robolectric.buildActivity(CreateVideo_Activity.class).setup().get();
+        denied.findViewById(R.id.ib_capture_video).performClick();
+        assertFalse(((CameraView) denied.findViewById(R.id.camera_view_upload_post)).isTakingVideo());
+        assertNotNull(shadowOf(denied).getLastRequestedPermission());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+        // a clip recorded earlier and not yet posted is shown in place of the camera
+        File clip = clip(2);
+        PreferenceHelper.putString("video_file_path", clip.getPath());
+        CreateVideo_Activity create = Robolectric.buildActivity(CreateVideo_Activity.class).setup().get();
+        assertFalse(create.findViewById(R.id.camera_view_upload_post).isShown());
+        assertTrue(create.findViewById(R.id.camera_videoview).isShown());
+        create.findViewById(R.id.img_check_video).performClick();
+        Intent next = waitFor(Stickers_Activity.class, 5000);
+        assertEquals(clip.getPath(), ((Uri) next.getParcelableExtra("video_file_path")).getPath());
+
+        create.onBackPressed();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(create.isFinishing());
+        create.onBackPressed();
+        answer(DialogInterface.BUTTON_NEUTRAL);
+        CreateVideo_Activity fresh = AppHost.follow(CreateVideo_Activity.class, 5000);
+        assertTrue(create.isFinishing());
+        assertFalse(PreferenceHelper.contains("video_file_path"));
+        assertTrue(fresh.findViewById(R.id.camera_view_upload_post).isShown());
+    }
+
+    @Test
+    public void galleryStepsGoBackAndDiscard() throws Exception {
+        File clip = clip(3), trimmed = clip(2);
+        Intent trim = new Intent(RuntimeEnvironment.getApplication(), CropVideo_Activity.class).putExtra("file", clip.getPath());
+        CropVideo_Activity crop = Robolectric.buildActivity(CropVideo_Activity.class, trim).setup().get();
+        crop.findViewById(R.id.trimmer).findViewWithTag("btCancel").performClick();
+        assertTrue(crop.isFinishing());
+
+        Intent speedIntent = new Intent(RuntimeEnvironment.getApplication(), Video_Speed_Activity.class)
+                .putExtra("is_image", true).putExtra("file", trimmed.getPath()).putExtra("ORIGNAL_FILEPATH", clip.getPath());
+        Video_Speed_Activity speed = Robolectric.buildActivity(Video_Speed_Activity.class, speedIntent).setup().get();
+        speed.onBackPressed();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(clip.getPath(), AppHost.follow(CropVideo_Activity.class, 5000).getIntent().getStringExtra("file"));
+        assertTrue(speed.isFinishing());
+
+        Stickers_Activity stickers = stickers(new Intent().putExtra("is_image", true).putExtra("file", trimmed.getPath())
+                .putExtra("ORIGNAL_FILEPATH", clip.getPath()).putExtra("ORIGNAL_FILEPATH_VIDEOSPEED", trimmed.getPath()),
+                trimmed, 2);
+        File thumbs = new File(PreferenceHelper.getString("ThumbImagepath", ""));
+        assertEquals(2, thumbs.list().length);
+        stickers.findViewById(R.id.img_back).performClick();
+        Video_Speed_Activity again = AppHost.follow(Video_Speed_Activity.class, 5000);
+        assertEquals(trimmed.getPath(), again.getIntent().getStringExtra("file"));
+        assertEquals(clip.getPath(), again.getIntent().getStringExtra("ORIGNAL_FILEPATH"));
+
+        stickers = stickers(new Intent().putExtra("is_image", true).putExtra("file", trimmed.getPath()), trimmed, 2);
+        thumbs = new File(PreferenceHelper.getString("ThumbImagepath", ""));
+        stickers.findViewById(R.id.btn_next).performClick();
+        UploadPostActivity upload = AppHost.follow(UploadPostActivity.class, 5000);
+        upload.findViewById(R.id.img_back).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(upload.isFinishing());
+        File gone = thumbs;
+        assertTrue(AppHost.idleUntil(() -> !gone.exists(), 5000));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The device's media store: the videos it lists, newest first (path, duration in ms). */
+    public static class DeviceVideos extends ContentProvider {
+        static Object[][] rows = new Object[0][];
+
+        @Override
+        public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION});
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) { return null; }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** Opens Stickers_Activity as the app does, with the clip's duration and a frame per second given to the host. */
+    private static Stickers_Activity stickers(Intent intent, File clip, int seconds) {
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
+                String.valueOf(seconds * 1000));
+        for (int i = 0; i < seconds; i++) {
+            Bitmap frame = Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(0xff000000 | (i * 0x402010));
+            ShadowMediaMetadataRetriever.addFrame(clip.getPath(), i * 1000000L, frame);
+        }
+        // UploadPostActivity shows the frame at duration / 2 (µs)
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 7500, Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888));
+        intent.setClass(RuntimeEnvironment.getApplication(), Stickers_Activity.class);
+        Stickers_Activity stickers = Robolectric.buildActivity(Stickers_Activity.class, intent).setup().get();
+        RecyclerView covers = stickers.findViewById(R.id.rv_cover_frames);
+        assertTrue(AppHost.idleUntil(() -> row(covers, seconds - 1) != null, 5000));
+        return stickers;
+    }
+
+    private static String post(String endpoint, String form) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(
+                AppHost.backend().apiBaseUrl() + endpoint).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(form.getBytes());
+        return new String(http.getInputStream().readAllBytes());
+    }
+
+    private static File clip(int seconds) throws Exception {
+        File file = File.createTempFile("clip", ".mp4");
+        file.deleteOnExit();
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=180x320:rate=25:duration=" + seconds, "-f", "lavfi", "-i",
+                "sine=frequency=660:duration=" + seconds, "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt",
+                "yuv420p", "-c:a", "aac", "-shortest", file.getAbsolutePath());
+        return file;
+    }
+
+    private static void ffmpeg(String... args) throws Exception {
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-v", "error"));
+        cmd.addAll(Arrays.asList(args));
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+    }
+
+    /** The recorder as Audio_Activity opens it with a downloaded sound. */
+    private static CreateVideo_Activity withSound(File track) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateVideo_Activity.class)
+                .putExtra("add_audio_sound", true).putExtra("audio_file", track.getAbsolutePath())
+                .putExtra("audio_name", "Tone");
+        return Robolectric.buildActivity(CreateVideo_Activity.class, intent).setup().get();
+    }
+
+    /** Records for the given seconds of the clock with the sound playing at the given speed, stops (or not), and
+     *  returns the clip handed to Stickers_Activity. */
+    private static File record(CreateVideo_Activity create, int seconds, boolean tapStop, float speed) throws Exception {
+        idle();
+        create.findViewById(R.id.ib_capture_video).performClick();
+        Field field = CreateVideo_Activity.class.getDeclaredField("mpMain");
+        field.setAccessible(true);
+        MediaPlayer track = (MediaPlayer) field.get(create);
+        assertTrue("the sound plays while recording", track != null && track.isPlaying());
+        assertEquals(speed, track.getPlaybackParams().getSpeed(), 0.01f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        if (tapStop) {
+            create.findViewById(R.id.ib_pause_video).performClick();
+        }
+        Intent next = waitFor(Stickers_Activity.class, 30000);
+        return new File(((Uri) next.getParcelableExtra("video_file_path")).getPath());
+    }
+
+    private static File tone(int seconds) throws Exception {
+        File file = File.createTempFile("tone", ".mp3");
+        file.deleteOnExit();
+        ffmpeg("-f", "lavfi", "-i", "sine=frequency=1000:duration=" + seconds, file.getAbsolutePath());
+        return file;
+    }
+
+    private static MainActivity signedIn() {
+        String name = "cr" + System.nanoTime();
+        String mobile = String.valueOf(6000000000L + System.nanoTime() % 1000000000L);
+        AppHost.register(name, mobile, "secret1");
+        return AppHost.signIn(name + "@example.com", "secret1");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a button of the dialog on top. */
+    private static void answer(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The next start of the given screen, not yet created. */
+    private static Intent waitFor(Class<?> screen, long timeoutMillis) {
+        Intent[] found = new Intent[1];
+        AppHost.idleUntil(() -> {
+            for (Intent i = AppHost.nextStarted(); i != null && found[0] == null; i = AppHost.nextStarted()) {
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        }, timeoutMillis);
+        assertNotNull(screen.getSimpleName() + " was not started", found[0]);
+        return found[0];
+    }
+
+    private static String probe(File clip, String entries) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0",
+                clip.getAbsolutePath()).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes()).trim();
+        p.waitFor();
+        return out;
+    }
+
+    private static double seconds(File clip) throws Exception {
+        return Double.parseDouble(probe(clip, "format=duration"));
+    }
+
+    private static boolean hasAudio(File clip) throws Exception {
+        return probe(clip, "stream=codec_type").contains("audio");
+    }
+}
