@@ -1,5 +1,8 @@
 package com.taltetix.entertainment;
 
+import static com.taltetix.entertainment.AppHost.mobile;
+import static com.taltetix.entertainment.AppHost.type;
+import static com.taltetix.entertainment.AppHost.unique;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,8 +58,7 @@ public class AuthTest {
 
     @Test
     public void signInWithEmailFromSheetOpensFeedAndKeepsUser() {
-        String name = unique("ann");
-        AppHost.register(name, mobile(), "secret1");
+        String name = AppHost.newUser("ann");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.img_createVideo).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -336,19 +338,6 @@ public class AuthTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static String unique(String prefix) {
-        return prefix + System.nanoTime();
-    }
-
-    /** Ten digits, unique per call. */
-    private static String mobile() {
-        return String.valueOf(7000000000L + System.nanoTime() % 999999999L);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
 
     private static void fillRegistration(Activity screen, String name, String mobile, String email, String password,
                                          String confirm, String referCode) {

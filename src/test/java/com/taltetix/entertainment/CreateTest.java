@@ -1,5 +1,13 @@
 package com.taltetix.entertainment;
 
+import static com.taltetix.entertainment.AppHost.PASSWORD;
+import static com.taltetix.entertainment.AppHost.answer;
+import static com.taltetix.entertainment.AppHost.api;
+import static com.taltetix.entertainment.AppHost.idle;
+import static com.taltetix.entertainment.AppHost.newUser;
+import static com.taltetix.entertainment.AppHost.row;
+import static com.taltetix.entertainment.AppHost.started;
+import static com.taltetix.entertainment.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,13 +15,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
-import android.content.ContentProvider;
 import android.content.DialogInterface;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -27,7 +30,6 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,14 +57,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class CreateTest {
         assertTrue(camera.isTakingVideo());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertFalse(camera.isTakingVideo());
-        Intent next = waitFor(Stickers_Activity.class, 20000);
+        Intent next = started(Stickers_Activity.class, 20000);
         File clip = new File(((Uri) next.getParcelableExtra("video_file_path")).getPath());
         assertEquals(15.0, seconds(clip), 0.5);
         assertTrue(hasAudio(clip));
@@ -187,8 +187,8 @@ public class CreateTest {
     @Test
     public void pickFromGalleryTrimAndSpeedUpOpensStickers() throws Exception {
         File longer = clip(50), shorter = clip(3);
-        DeviceVideos.rows = new Object[][]{{longer.getPath(), "50000"}, {shorter.getPath(), "3000"}};
-        Robolectric.setupContentProvider(DeviceVideos.class, "media");
+        AppHost.Media.serve(null, new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION},
+                new Object[]{longer.getPath(), "50000"}, new Object[]{shorter.getPath(), "3000"});
         CreateVideo_Activity create = Robolectric.buildActivity(CreateVideo_Activity.class).setup().get();
         create.findViewById(R.id.ib_pick_video_image).performClick();
         VideoImagePickActivity pick = AppHost.follow(VideoImagePickActivity.class, 5000);
@@ -203,7 +203,7 @@ public class CreateTest {
         assertEquals(45.0, seconds(new File(speed.getIntent().getStringExtra("file"))), 1.0);
         speed.findViewById(R.id.txt_speed2).performClick();
         speed.findViewById(R.id.btn_next).performClick();
-        Intent next = waitFor(Stickers_Activity.class, 60000);
+        Intent next = started(Stickers_Activity.class, 60000);
         assertTrue(next.getBooleanExtra("is_image", false));
         assertEquals(longer.getPath(), next.getStringExtra("ORIGNAL_FILEPATH"));
         assertEquals(22.5, seconds(new File(next.getStringExtra("file"))), 1.0);
@@ -257,7 +257,7 @@ public class CreateTest {
         File[] album = new File(Environment.getExternalStorageDirectory(), "FimlyFolks").listFiles();
         assertEquals(clip.length(), album[0].length());
 
-        String mine = post("get_user_video", "user_id=" + userId);
+        String mine = api("get_user_video", "user_id", userId).toString();
         assertTrue(mine, mine.contains("\"title\":\"" + title + "\""));
         assertTrue(mine, mine.contains("\"can_view\":\"Friends\""));
         assertTrue(mine, mine.contains("\"is_comment_off\":\"yes\""));
@@ -301,7 +301,7 @@ public class CreateTest {
         MainActivity main = AppHost.follow(MainActivity.class, 5000);
         View uploading = main.findViewById(R.id.LL_uploadProcess);
         assertTrue(AppHost.idleUntil(() -> !uploading.isShown(), 30000));
-        String mine = post("get_user_video", "user_id=" + userId);
+        String mine = api("get_user_video", "user_id", userId).toString();
         assertTrue(mine, mine.contains("\"can_view\":\"Public\""));
         assertTrue(mine, mine.contains("\"is_comment_off\":\"no\""));
         assertTrue(mine, mine.contains("\"music_id\":\"0\""));
@@ -324,7 +324,7 @@ public class CreateTest {
         assertFalse(create.findViewById(R.id.camera_view_upload_post).isShown());
         assertTrue(create.findViewById(R.id.camera_videoview).isShown());
         create.findViewById(R.id.img_check_video).performClick();
-        Intent next = waitFor(Stickers_Activity.class, 5000);
+        Intent next = started(Stickers_Activity.class, 5000);
         assertEquals(clip.getPath(), ((Uri) next.getParcelableExtra("video_file_path")).getPath());
 
         create.onBackPressed();
@@ -377,35 +377,6 @@ public class CreateTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The device's media store: the videos it lists, newest first (path, duration in ms). */
-    public static class DeviceVideos extends ContentProvider {
-        static Object[][] rows = new Object[0][];
-
-        @Override
-        public boolean onCreate() { return true; }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION});
-            for (Object[] row : rows) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) { return null; }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) { return 0; }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
     /** Opens Stickers_Activity as the app does, with the clip's duration and a frame per second given to the host. */
     private static Stickers_Activity stickers(Intent intent, File clip, int seconds) {
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
@@ -422,14 +393,6 @@ public class CreateTest {
         RecyclerView covers = stickers.findViewById(R.id.rv_cover_frames);
         assertTrue(AppHost.idleUntil(() -> row(covers, seconds - 1) != null, 5000));
         return stickers;
-    }
-
-    private static String post(String endpoint, String form) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(
-                AppHost.backend().apiBaseUrl() + endpoint).openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(form.getBytes());
-        return new String(http.getInputStream().readAllBytes());
     }
 
     private static File clip(int seconds) throws Exception {
@@ -471,8 +434,12 @@ public class CreateTest {
         if (tapStop) {
             create.findViewById(R.id.ib_pause_video).performClick();
         }
-        Intent next = waitFor(Stickers_Activity.class, 30000);
+        Intent next = started(Stickers_Activity.class, 30000);
         return new File(((Uri) next.getParcelableExtra("video_file_path")).getPath());
+    }
+
+    private static MainActivity signedIn() {
+        return AppHost.signIn(newUser("cr") + "@example.com", PASSWORD);
     }
 
     private static File tone(int seconds) throws Exception {
@@ -480,47 +447,6 @@ public class CreateTest {
         file.deleteOnExit();
         ffmpeg("-f", "lavfi", "-i", "sine=frequency=1000:duration=" + seconds, file.getAbsolutePath());
         return file;
-    }
-
-    private static MainActivity signedIn() {
-        String name = "cr" + System.nanoTime();
-        String mobile = String.valueOf(6000000000L + System.nanoTime() % 1000000000L);
-        AppHost.register(name, mobile, "secret1");
-        return AppHost.signIn(name + "@example.com", "secret1");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks a button of the dialog on top. */
-    private static void answer(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        idle();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The next start of the given screen, not yet created. */
-    private static Intent waitFor(Class<?> screen, long timeoutMillis) {
-        Intent[] found = new Intent[1];
-        AppHost.idleUntil(() -> {
-            for (Intent i = AppHost.nextStarted(); i != null && found[0] == null; i = AppHost.nextStarted()) {
-                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        }, timeoutMillis);
-        assertNotNull(screen.getSimpleName() + " was not started", found[0]);
-        return found[0];
     }
 
     private static String probe(File clip, String entries) throws Exception {

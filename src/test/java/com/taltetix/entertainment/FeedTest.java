@@ -1,5 +1,14 @@
 package com.taltetix.entertainment;
 
+import static com.taltetix.entertainment.AppHost.PASSWORD;
+import static com.taltetix.entertainment.AppHost.api;
+import static com.taltetix.entertainment.AppHost.id;
+import static com.taltetix.entertainment.AppHost.newUser;
+import static com.taltetix.entertainment.AppHost.read;
+import static com.taltetix.entertainment.AppHost.row;
+import static com.taltetix.entertainment.AppHost.started;
+import static com.taltetix.entertainment.AppHost.text;
+import static com.taltetix.entertainment.AppHost.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.taltetix.entertainment.activity.AudioSongUsedActivity;
@@ -35,22 +43,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /** Jobs 2 and 8-14: the feed and what a user does on one of its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
-    private static final String PW = "secret1";
-
     @Before
     public void setUp() {
         AppHost.prepare();
@@ -59,9 +58,9 @@ public class FeedTest {
     @Test
     public void feedPagesToNextVideoReloadsOnHomeAndAsksBeforeExit() {
         String owner = newUser("feed");
-        upload(owner, "First " + owner, "1", "no");
-        upload(owner, "Second " + owner, "1", "no");
-        int count = api("get_video_list", "user_id=").getAsJsonArray("content").size();
+        upload(id(owner), "First " + owner, "music_id", "1", "is_comment_off", "no");
+        upload(id(owner), "Second " + owner, "music_id", "1", "is_comment_off", "no");
+        int count = api("get_video_list", "user_id", "").getAsJsonArray("content").size();
         Robolectric.buildActivity(Splash_Activity.class).setup();
         MainActivity main = AppHost.follow(MainActivity.class, 20000);
         RecyclerView pager = main.findViewById(R.id.rv_pager_home);
@@ -105,7 +104,7 @@ public class FeedTest {
     @Test
     public void likeFavouriteAndFollowShowOnRowAndReachBackend() {
         String owner = newUser("star");
-        upload(owner, "Likeable " + owner, "1", "no");
+        upload(id(owner), "Likeable " + owner, "music_id", "1", "is_comment_off", "no");
         String fan = newUser("fan");
         RecyclerView pager = signedInFeed(fan, "Likeable " + owner);
         String title = "Likeable " + owner;
@@ -119,24 +118,24 @@ public class FeedTest {
 
         row(pager, 0).findViewById(R.id.img_bookmark).performClick();
         assertTrue(AppHost.idleUntil(() -> shown(pager, R.id.img_bookmark_save) && "1".equals(text(row(pager, 0), R.id.txt_save)), 10000));
-        assertTrue(api("get_favorite_video", "user_id=" + id(fan)).toString().contains(title));
+        assertTrue(api("get_favorite_video", "user_id", id(fan)).toString().contains(title));
         row(pager, 0).findViewById(R.id.img_bookmark_save).performClick();
         assertTrue(AppHost.idleUntil(() -> shown(pager, R.id.img_bookmark) && "0".equals(text(row(pager, 0), R.id.txt_save)), 10000));
-        assertFalse(api("get_favorite_video", "user_id=" + id(fan)).toString().contains(title));
+        assertFalse(api("get_favorite_video", "user_id", id(fan)).toString().contains(title));
 
         assertTrue(shown(pager, R.id.img_follow));
         row(pager, 0).findViewById(R.id.img_follow).performClick();
         assertTrue(AppHost.idleUntil(() -> !shown(pager, R.id.img_follow), 10000));
         assertEquals("Followed successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(1, video(owner, fan, title).get("is_follow").getAsInt());
-        assertTrue(api("following_list", "user_id=" + id(fan)).toString().contains("\"" + owner + "\""));
+        assertTrue(api("following_list", "user_id", id(fan)).toString().contains("\"" + owner + "\""));
     }
 
     @Test
     public void commentsListAndPostAndEmptyOrTurnedOffAreRefused() {
         String owner = newUser("talk");
-        upload(owner, "Quiet " + owner, "1", "yes");
-        upload(owner, "Chatty " + owner, "1", "no");
+        upload(id(owner), "Quiet " + owner, "music_id", "1", "is_comment_off", "yes");
+        upload(id(owner), "Chatty " + owner, "music_id", "1", "is_comment_off", "no");
         String fan = newUser("chat");
         RecyclerView pager = signedInFeed(fan, "Chatty " + owner);
 
@@ -156,7 +155,7 @@ public class FeedTest {
         assertEquals(fan, text(list.getChildAt(0), R.id.txt_username));
         assertEquals("1", text(row(pager, 0), R.id.txt_commetns));
         assertEquals("", field.getText().toString());
-        JsonObject saved = api("get_comment", "video_id=" + video(owner, fan, "Chatty " + owner).get("id").getAsString());
+        JsonObject saved = api("get_comment", "video_id", video(owner, fan, "Chatty " + owner).get("id").getAsString());
         assertEquals(1, saved.getAsJsonArray("content").size());
         assertEquals("Nice clip", saved.getAsJsonArray("content").get(0).getAsJsonObject().get("comment").getAsString());
         sheet.dismiss();
@@ -170,7 +169,7 @@ public class FeedTest {
     @Test
     public void reportNeedsAReasonThenReachesBackend() {
         String owner = newUser("rude");
-        upload(owner, "Reportable " + owner, "1", "no");
+        upload(id(owner), "Reportable " + owner, "music_id", "1", "is_comment_off", "no");
         RecyclerView pager = signedInFeed(newUser("judge"), "Reportable " + owner);
 
         row(pager, 0).findViewById(R.id.img_report).performClick();
@@ -193,7 +192,7 @@ public class FeedTest {
     @Test
     public void shareDownloadsWatermarksAndSharesThenSaveFindsTheFile() {
         String owner = newUser("share");
-        upload(owner, "Shareable " + owner, "1", "no");
+        upload(id(owner), "Shareable " + owner, "music_id", "1", "is_comment_off", "no");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView pager = main.findViewById(R.id.rv_pager_home);
         assertTrue(AppHost.idleUntil(() -> row(pager, 0) != null, 20000));
@@ -211,7 +210,7 @@ public class FeedTest {
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(shared), send.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertEquals(get(video.get("file").getAsString()).length, shared.length());
+        assertEquals(read(video.get("file").getAsString()).length, shared.length());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "FilmyFolks/Download/" + name).exists());
 
         row(pager, 0).findViewById(R.id.img_save).performClick();
@@ -221,8 +220,8 @@ public class FeedTest {
     @Test
     public void musicUsedExtractsTheSoundOrDownloadsItIntoCreateVideo() {
         String owner = newUser("tune");
-        upload(owner, "Tuned " + owner, "1", "no");
-        upload(owner, "Own sound " + owner, "", "no");
+        upload(id(owner), "Tuned " + owner, "music_id", "1", "is_comment_off", "no");
+        upload(id(owner), "Own sound " + owner, "music_id", "", "is_comment_off", "no");
         RecyclerView pager = signedInFeed(newUser("dj"), "Own sound " + owner);
 
         // a sound no other video uses: the screen says so and the sound is extracted from the video
@@ -241,49 +240,28 @@ public class FeedTest {
         row(pager, 1).findViewById(R.id.img_musicExtract).performClick();
         AudioSongUsedActivity used = AppHost.follow(AudioSongUsedActivity.class, 5000);
         RecyclerView videos = used.findViewById(R.id.rv_audio_song_video);
-        int count = api("get_video_by_music_id", "user_id=&music_id=1").getAsJsonArray("content").size();
+        int count = api("get_video_by_music_id", "user_id", "", "music_id", "1").getAsJsonArray("content").size();
         assertTrue(AppHost.idleUntil(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == count, 10000));
         assertTrue(count >= 2);
         used.findViewById(R.id.floatingActionButton_audio_song).performClick();
         Intent downloaded = started(CreateVideo_Activity.class, 20000);
         File sound = new File(downloaded.getStringExtra("audio_file"));
         assertEquals("1.mp3", sound.getName());
-        assertEquals(get(AppHost.backend().baseUrl() + "music/1.mp3").length, sound.length());
+        assertEquals(read(AppHost.backend().baseUrl() + "music/1.mp3").length, sound.length());
     }
 
     // ------------------------------------------------------------------ helpers
 
     private static RecyclerView signedInFeed(String user, String topTitle) {
-        MainActivity main = AppHost.signIn(user + "@example.com", PW);
+        MainActivity main = AppHost.signIn(user + "@example.com", PASSWORD);
         RecyclerView pager = main.findViewById(R.id.rv_pager_home);
         assertTrue(AppHost.idleUntil(() -> row(pager, 0) != null, 20000));
         assertEquals(topTitle, text(row(pager, 0), R.id.tv_home_user_title));
         return pager;
     }
 
-    private static View row(RecyclerView pager, int position) {
-        RecyclerView.ViewHolder holder = pager.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
     private static boolean shown(RecyclerView pager, int id) {
         return row(pager, 0) != null && row(pager, 0).findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) (id == 0 ? view : view.findViewById(id))).getText().toString();
-    }
-
-    private static Intent started(Class<?> screen, long ms) {
-        Intent[] found = new Intent[1];
-        AppHost.idleUntil(() -> {
-            for (Intent i = AppHost.nextStarted(); i != null && found[0] == null; i = AppHost.nextStarted()) {
-                found[0] = screen.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName()) ? i : null;
-            }
-            return found[0] != null;
-        }, ms);
-        assertNotNull(screen.getSimpleName() + " was not started", found[0]);
-        return found[0];
     }
 
     /** The URI of the media source the feed's player was last prepared with (the stand-in keeps it privately). */
@@ -310,79 +288,14 @@ public class FeedTest {
         assertTrue(proxy + " is not " + file, proxy.equals(file) || proxy.equals(MainActivity.cacheServer.getProxyUrl(file, true)));
     }
 
-    /** Registers a user with a unique name and returns the name (e-mail name@example.com, password PW). */
-    private static String newUser(String prefix) {
-        String name = prefix + System.nanoTime();
-        AppHost.register(name, String.format("%010d", System.nanoTime() % 10_000_000_000L), PW);
-        return name;
-    }
-
-    private static String id(String user) {
-        return api("login", "email=" + enc(user + "@example.com") + "&password=" + PW)
-                .getAsJsonObject("content").get("id").getAsString();
-    }
-
     /** The owner's video with this title as the viewer's feed shows it. */
     private static JsonObject video(String owner, String viewer, String title) {
         String viewerId = viewer.isEmpty() ? "" : id(viewer);
-        for (JsonElement e : api("get_video_list", "user_id=" + viewerId).getAsJsonArray("content")) {
+        for (JsonElement e : api("get_video_list", "user_id", viewerId).getAsJsonArray("content")) {
             if (e.getAsJsonObject().get("title").getAsString().equals(title)) {
                 return e.getAsJsonObject();
             }
         }
         throw new AssertionError("no video " + title + " of " + owner);
-    }
-
-    /** Uploads a copy of the seed clip as the user's post, as another device would. */
-    private static void upload(String user, String title, String musicId, String commentOff) {
-        byte[] clip = get(AppHost.backend().baseUrl() + "filmyfolks/videos/1/1.mp4");
-        String boundary = "b" + System.nanoTime();
-        String query = "user_id=" + id(user) + "&title=" + enc(title) + "&music_id=" + musicId
-                + "&is_comment_off=" + commentOff + "&can_view=Public";
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(AppHost.backend().apiBaseUrl() + "add_user_video?" + query).openConnection();
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"clip.mp4\"\r\n"
-                        + "Content-Type: video/mp4\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-                out.write(clip);
-                out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-            }
-            String reply = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(reply, reply.contains("\"success\""));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static JsonObject api(String name, String form) {
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(AppHost.backend().apiBaseUrl() + name).openConnection();
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            return new Gson().fromJson(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static byte[] get(String url) {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String enc(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

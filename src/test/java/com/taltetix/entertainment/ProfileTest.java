@@ -1,5 +1,12 @@
 package com.taltetix.entertainment;
 
+import static com.taltetix.entertainment.AppHost.PASSWORD;
+import static com.taltetix.entertainment.AppHost.answer;
+import static com.taltetix.entertainment.AppHost.api;
+import static com.taltetix.entertainment.AppHost.id;
+import static com.taltetix.entertainment.AppHost.newUser;
+import static com.taltetix.entertainment.AppHost.row;
+import static com.taltetix.entertainment.AppHost.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,18 +15,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -28,8 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.AccessToken;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.taltetix.entertainment.activity.EditProfile_Activity;
 import com.taltetix.entertainment.activity.MainActivity;
 import com.taltetix.entertainment.activity.MyAccount_Activity;
@@ -47,24 +46,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /** Jobs 15-17: profile, edit profile, a user's posts pager. A phone-sized screen: on Robolectric's default
  * 470dp-high one the profile header leaves the posts grid no height when the follow button shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ProfileTest {
-    private static final String PASSWORD = "secret1";
-
     @Before
     public void setUp() {
         AppHost.prepare();
@@ -73,7 +64,7 @@ public class ProfileTest {
     @Test
     public void ownProfileShowsCountsGridsAndFriendLists() {
         String a = newUser("pa"), b = newUser("pb"), c = newUser("pc");
-        String aId = idOf(a), bId = idOf(b), cId = idOf(c);
+        String aId = id(a), bId = id(b), cId = id(c);
         int first = upload(aId, "first");
         upload(aId, "second");
         api("follow_api", "from_user_id", bId, "to_user_id", aId);
@@ -98,7 +89,7 @@ public class ProfileTest {
         assertEquals(c, firstFriend(AppHost.follow(UserFriendListActivity.class, 5000)));
 
         menu(profile, R.id.Rateus);
-        confirm();
+        answer(DialogInterface.BUTTON_POSITIVE);
         Intent market = AppHost.nextStarted();
         assertEquals("market://details?id=com.taltetix.entertainment", market.getDataString());
     }
@@ -106,15 +97,15 @@ public class ProfileTest {
     @Test
     public void anotherUsersProfileFollowAndUnfollow() {
         String viewer = newUser("pv"), owner = newUser("po");
-        String viewerId = idOf(viewer), ownerId = idOf(owner);
+        String viewerId = id(viewer), ownerId = id(owner);
         upload(ownerId, "owner's clip");
 
         // own profile first: the static "user" flag it sets must not leak into another user's profile
         MainActivity feed = AppHost.signIn(viewer + "@example.com", PASSWORD);
         profileFrom(feed, viewer).onBackPressed();
         RecyclerView pager = feed.findViewById(R.id.rv_pager_home);
-        assertTrue(AppHost.idleUntil(() -> pager.findViewHolderForAdapterPosition(0) != null, 20000));
-        pager.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.civ_home_profile_pic).performClick();
+        assertTrue(AppHost.idleUntil(() -> row(pager, 0) != null, 20000));
+        row(pager, 0).findViewById(R.id.civ_home_profile_pic).performClick();
         MyAccount_Activity profile = AppHost.follow(MyAccount_Activity.class, 5000);
         waitForText(profile, R.id.tv_user_account_profile_name, owner);
         assertEquals(View.GONE, profile.findViewById(R.id.img_settings).getVisibility());
@@ -154,7 +145,7 @@ public class ProfileTest {
     @Test
     public void editProfileWithAndWithoutPicture() throws IOException {
         String a = newUser("pe");
-        String aId = idOf(a);
+        String aId = id(a);
         MyAccount_Activity profile = openOwnProfile(a);
 
         EditProfile_Activity edit = openEdit(profile);
@@ -183,7 +174,7 @@ public class ProfileTest {
     @Test
     public void postsPagerSharesAndDeletesOwnPost() {
         String a = newUser("pd");
-        String aId = idOf(a);
+        String aId = id(a);
         int older = upload(aId, "older"), newer = upload(aId, "newer");
         MyAccount_Activity profile = openOwnProfile(a);
         assertEquals(2, itemsIn(profile, R.id.rv_user_post));
@@ -191,8 +182,8 @@ public class ProfileTest {
         ViewUserPost_Activity pager = AppHost.follow(ViewUserPost_Activity.class, 5000);
         RecyclerView pages = pager.findViewById(R.id.rvp_view_upload_post);
         pages.scrollToPosition(1);
-        assertTrue(AppHost.idleUntil(() -> pages.findViewHolderForAdapterPosition(1) != null, 5000));
-        View page = pages.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(AppHost.idleUntil(() -> row(pages, 1) != null, 5000));
+        View page = row(pages, 1);
 
         page.findViewById(R.id.img_share).performClick();
         Intent[] chooser = new Intent[1];
@@ -206,7 +197,7 @@ public class ProfileTest {
 
         assertEquals(View.VISIBLE, page.findViewById(R.id.img_delete).getVisibility());
         page.findViewById(R.id.img_delete).performClick();
-        confirm();
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppHost.idleUntil(pager::isFinishing, 10000));
         JsonArray left = api("get_user_video", "user_id", aId).getAsJsonArray("content");
         assertEquals(1, left.size());
@@ -215,16 +206,6 @@ public class ProfileTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** The user answers the latest dialog with its positive button (the app uses both kinds of AlertDialog). */
-    private static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Button yes = dialog instanceof android.app.AlertDialog
-                ? ((android.app.AlertDialog) dialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE)
-                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE);
-        yes.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Signs in through the feed's login sheet, answering the provider's screen as the user would. */
     private static MainActivity socialSignIn(int button, Intent answer, String provider) {
@@ -240,7 +221,7 @@ public class ProfileTest {
     /** Menu, Logout, Yes: the session is gone and the feed opens. */
     private static void logOut(MyAccount_Activity profile) {
         menu(profile, R.id.Logout);
-        confirm();
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppHost.idleUntil(profile::isFinishing, 5000));
         assertFalse(PreferenceHelper.contains("id"));
         assertFalse(PreferenceHelper.getBoolean("boolean", false));
@@ -276,49 +257,12 @@ public class ProfileTest {
         try (OutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Gallery.path = picture.getPath();
-        Robolectric.buildContentProvider(Gallery.class).create("media");
+        AppHost.Media.serve("image/png", new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.ORIENTATION},
+                new Object[]{picture.getPath(), 90});
         edit.findViewById(R.id.circleImageView).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-    }
-
-    /** The gallery's side of MediaStore for one picked picture. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.ORIENTATION});
-            cursor.addRow(new Object[]{path, 90});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private static String text(Activity activity, int id) {
@@ -342,12 +286,12 @@ public class ProfileTest {
 
     /** The user taps a row of a list once it shows. */
     private static void tap(RecyclerView list, int position) {
-        assertTrue(AppHost.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 10000));
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        assertTrue(AppHost.idleUntil(() -> row(list, position) != null, 10000));
+        row(list, position).performClick();
     }
 
     private static String firstFriend(UserFriendListActivity friends) {
-        return ((TextView) itemsView(friends).findViewById(R.id.tv_followers_item_name)).getText().toString();
+        return AppHost.text(itemsView(friends), R.id.tv_followers_item_name);
     }
 
     private static View itemsView(UserFriendListActivity friends) {
@@ -355,72 +299,5 @@ public class ProfileTest {
         assertTrue(AppHost.idleUntil(() -> list.getChildCount() > 0, 10000));
         assertEquals(1, list.getAdapter().getItemCount());
         return list.getChildAt(0);
-    }
-
-    // ------------------------------------------------------------------ backend setup, as another device would
-
-    private static String newUser(String prefix) {
-        String name = prefix + System.nanoTime();
-        AppHost.register(name, String.valueOf(6000000000L + System.nanoTime() % 1000000000L), PASSWORD);
-        return name;
-    }
-
-    private static String idOf(String user) {
-        return api("login", "email", user + "@example.com", "password", PASSWORD).getAsJsonObject("content").get("id").getAsString();
-    }
-
-    private static JsonObject api(String endpoint, String... keysAndValues) {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=').append(enc(keysAndValues[i + 1]));
-        }
-        return post(endpoint, "application/x-www-form-urlencoded", form.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** Uploads the seed clip as a new post of the user; returns the new video's id. */
-    private static int upload(String userId, String title) {
-        byte[] clip = read(AppHost.backend().baseUrl() + "filmyfolks/videos/1/1.mp4");
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        String head = "--b0undary\r\nContent-Disposition: form-data; name=\"file\"; filename=\"clip.mp4\"\r\n"
-                + "Content-Type: video/mp4\r\n\r\n";
-        body.writeBytes(head.getBytes(StandardCharsets.UTF_8));
-        body.writeBytes(clip);
-        body.writeBytes("\r\n--b0undary--\r\n".getBytes(StandardCharsets.UTF_8));
-        assertEquals("success", post("add_user_video?user_id=" + userId + "&title=" + enc(title) + "&can_view=Public",
-                "multipart/form-data; boundary=b0undary", body.toByteArray()).get("status").getAsString());
-        JsonArray posts = api("get_user_video", "user_id", userId).getAsJsonArray("content");
-        return posts.get(0).getAsJsonObject().get("id").getAsInt();
-    }
-
-    private static JsonObject post(String endpoint, String type, byte[] body) {
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(AppHost.backend().apiBaseUrl() + endpoint).openConnection();
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", type);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(body);
-            }
-            try (InputStream in = http.getInputStream()) {
-                return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static byte[] read(String url) {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String enc(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
