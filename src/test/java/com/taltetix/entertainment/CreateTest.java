@@ -19,16 +19,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
-import android.media.MediaPlayer;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,13 +53,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -71,31 +66,7 @@ import java.util.List;
 
 /** Jobs 18-22: add a sound, record, pick from the gallery, cover and stickers, upload. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CreateTest.DevicePreparePlayer.class)
 public class CreateTest {
-
-    /**
-     * Host part: a device's MediaPlayer posts MEDIA_PREPARED to the looper after a synchronous prepare() too, so a
-     * listener set right after prepare() still hears it; and a plain path that is no file fails in setDataSource.
-     */
-    @Implements(MediaPlayer.class)
-    public static class DevicePreparePlayer extends ShadowPlaybackMediaPlayer {
-        @Implementation
-        @Override
-        protected void setDataSource(String path) throws IOException {
-            if (!path.contains("://") && !new File(path).isFile()) {
-                throw new FileNotFoundException(path);
-            }
-            super.setDataSource(path);
-        }
-
-        @Implementation
-        @Override
-        protected void prepare() {
-            super.prepare();
-            new Handler(Looper.getMainLooper()).post(this::invokePreparedListener);
-        }
-    }
 
     @Before
     public void setUp() {

@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -54,7 +53,7 @@ import java.io.OutputStream;
 /** Jobs 15-17: profile, edit profile, a user's posts pager. A phone-sized screen: on Robolectric's default
  * 470dp-high one the profile header leaves the posts grid no height when the follow button shows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+
 public class ProfileTest {
     @Before
     public void setUp() {
@@ -274,10 +273,19 @@ public class ProfileTest {
         assertEquals(expected, text(activity, id));
     }
 
+    /** The list's items once the screen's loads (on create and on resume) are all in and shown. */
     private static int itemsIn(Activity activity, int id) {
+        Object[] shown = new Object[1];
+        long[] since = new long[1];
         AppHost.idleUntil(() -> {
             RecyclerView list = activity.findViewById(id);
-            return list != null && list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount();
+            Object adapter = list == null ? null : list.getAdapter();
+            if (adapter == null || adapter != shown[0] || list.getChildCount() != list.getAdapter().getItemCount()) {
+                shown[0] = adapter;
+                since[0] = System.currentTimeMillis();
+                return false;
+            }
+            return System.currentTimeMillis() - since[0] > 300;
         }, 10000);
         RecyclerView list = activity.findViewById(id);
         assertNotNull(list.getAdapter());
