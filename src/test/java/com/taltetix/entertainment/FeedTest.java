@@ -119,6 +119,13 @@ public class FeedTest {
         row(pager, 0).findViewById(R.id.img_bookmark).performClick();
         assertTrue(AppHost.idleUntil(() -> shown(pager, R.id.img_bookmark_save) && "1".equals(text(row(pager, 0), R.id.txt_save)), 10000));
         assertTrue(api("get_favorite_video", "user_id", id(fan)).toString().contains(title));
+        // paging away and back binds the row again from its model, which keeps the favourite
+        pager.scrollToPosition(1);
+        assertTrue(AppHost.idleUntil(() -> row(pager, 1) != null && row(pager, 0) == null, 10000));
+        pager.scrollToPosition(0);
+        assertTrue(AppHost.idleUntil(() -> row(pager, 0) != null, 10000));
+        assertTrue(shown(pager, R.id.img_bookmark_save));
+        assertEquals("1", text(row(pager, 0), R.id.txt_save));
         row(pager, 0).findViewById(R.id.img_bookmark_save).performClick();
         assertTrue(AppHost.idleUntil(() -> shown(pager, R.id.img_bookmark) && "0".equals(text(row(pager, 0), R.id.txt_save)), 10000));
         assertFalse(api("get_favorite_video", "user_id", id(fan)).toString().contains(title));

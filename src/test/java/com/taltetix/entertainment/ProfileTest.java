@@ -130,12 +130,21 @@ public class ProfileTest {
 
     @Test
     public void logOutForNormalGoogleAndFacebookUser() {
-        String a = newUser("pl");
-        logOut(openOwnProfile(a));
+        String a = newUser("pl"), b = newUser("pf");
+        upload(id(b), "followed " + b);
+        MainActivity feed = AppHost.signIn(a + "@example.com", PASSWORD);
+        RecyclerView pager = feed.findViewById(R.id.rv_pager_home);
+        assertTrue(AppHost.idleUntil(() -> row(pager, 0) != null, 20000));
+        row(pager, 0).findViewById(R.id.img_follow).performClick();
+        assertTrue(AppHost.idleUntil(() -> row(pager, 0).findViewById(R.id.img_follow).getVisibility() == View.GONE, 10000));
+        // a's follows go with a: b's video offers Follow to a signed-out viewer and to the next user
+        assertFollowOffered(logOut(profileFrom(feed, a)), b);
 
         String id = "s" + System.nanoTime();
-        logOut(profileFrom(socialSignIn(R.id.img_google, new Intent().putExtra("id", id).putExtra("email", id + "@gmail.example")
-                .putExtra("given_name", "Gina").putExtra("family_name", "Google"), "gmail"), "Gina Google"));
+        MainActivity google = socialSignIn(R.id.img_google, new Intent().putExtra("id", id).putExtra("email", id + "@gmail.example")
+                .putExtra("given_name", "Gina").putExtra("family_name", "Google"), "gmail");
+        assertFollowOffered(google, b);
+        logOut(profileFrom(google, "Gina Google"));
         logOut(profileFrom(socialSignIn(R.id.img_facebook, new Intent().putExtra("access_token", "t" + id).putExtra("user_id", id)
                 .putExtra("first_name", "Fay").putExtra("last_name", "Book"), "fb"), "Fay Book"));
         assertNull(AccessToken.getCurrentAccessToken());
@@ -217,14 +226,21 @@ public class ProfileTest {
         return main;
     }
 
+    private static void assertFollowOffered(MainActivity feed, String owner) {
+        RecyclerView pager = feed.findViewById(R.id.rv_pager_home);
+        assertTrue(AppHost.idleUntil(() -> row(pager, 0) != null, 20000));
+        assertEquals("followed " + owner, AppHost.text(row(pager, 0), R.id.tv_home_user_title));
+        assertEquals(View.VISIBLE, row(pager, 0).findViewById(R.id.img_follow).getVisibility());
+    }
+
     /** Menu, Logout, Yes: the session is gone and the feed opens. */
-    private static void logOut(MyAccount_Activity profile) {
+    private static MainActivity logOut(MyAccount_Activity profile) {
         menu(profile, R.id.Logout);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppHost.idleUntil(profile::isFinishing, 5000));
         assertFalse(PreferenceHelper.contains("id"));
         assertFalse(PreferenceHelper.getBoolean("boolean", false));
-        AppHost.follow(MainActivity.class, 5000);
+        return AppHost.follow(MainActivity.class, 5000);
     }
 
     private static MyAccount_Activity openOwnProfile(String user) {

@@ -908,6 +908,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
                     Log.e("VideoaddtoFavResponse :", "" + response.message());
                     if (response.code() == 200) {
                         if (response.body().getStatus().equals("success")) {
+                            content.setIsFavorite(response.body().getIsFavorite());
                             if (issaveflag) {
                                 pViewHolder.img_bookmark.setVisibility(View.GONE);
                                 pViewHolder.img_bookmark_save.setVisibility(View.VISIBLE);

@@ -91,6 +91,7 @@ public class PreferenceHelper {
 
         WatsappStatusEarnsharedpreferance = Creator.getAppContext().getSharedPreferences(Constants.APP_PREFERENCE_NAME, Activity.MODE_PRIVATE);
         WatsappStatusEarnsharedpreferance.edit().clear().commit();
+        Creator.followArray.clear();
     }
 
 }
