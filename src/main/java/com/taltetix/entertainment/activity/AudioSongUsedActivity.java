@@ -127,7 +127,7 @@ public class AudioSongUsedActivity extends AppCompatActivity
 
     private void getmusicVideos() {
         if (MainActivity.isInternetAvailable(this)) {
-            Call<VBM_main> listCall = ApiHandler.getApiService("http://media-app.example/api/v1/").getMusicWiseVideo(setParams());
+            Call<VBM_main> listCall = ApiHandler.getApiService("https://media-app.example/api/v1/").getMusicWiseVideo(setParams());
             listCall.enqueue(new Callback<VBM_main>() {
                 @Override
                 public void onResponse(Call<VBM_main> call, Response<VBM_main> response) {

@@ -153,7 +153,7 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
             txt_signup.setClickable(false);
             LL_forgotPwd.setClickable(false);
 
-            Call<MmofRegistrationExample> loginresponse = ApiHandler.getApiService("http://appserver.example/api/v1/")
+            Call<MmofRegistrationExample> loginresponse = ApiHandler.getApiService("https://appserver.example/api/v1/")
                     .Login(passParameter(strUserId, version, imei,gcm,strPassword));
             loginresponse.enqueue(new Callback<MmofRegistrationExample>() {
                 @Override

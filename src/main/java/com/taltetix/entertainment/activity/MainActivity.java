@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity implements ProgressRequestBo
 
         if (Register_Activity.isInternetAvailable(this)) {
 
-            ApiHandler.getApiService("http://backend.example/videoapp/api/v1/").TandC("").enqueue(new Callback<Mmof_Tnc_Example>() {
+            ApiHandler.getApiService("https://backend.example/videoapp/api/v1/").TandC("").enqueue(new Callback<Mmof_Tnc_Example>() {
                 @Override
                 public void onResponse(Call<Mmof_Tnc_Example> call, Response<Mmof_Tnc_Example> response) {
                     Log.e("TermsResponse :", "" + response.message());
@@ -963,7 +963,7 @@ public class MainActivity extends AppCompatActivity implements ProgressRequestBo
             }
 
 
-            ApiHandler.getApiService("http://backend.example/videoapp/api/v1/").Social_Login(socialParameter(userName, useranId, str_providerName)).enqueue(new Callback<SocialLogin_Example>() {
+            ApiHandler.getApiService("https://backend.example/videoapp/api/v1/").Social_Login(socialParameter(userName, useranId, str_providerName)).enqueue(new Callback<SocialLogin_Example>() {
                 @Override
                 public void onResponse(Call<SocialLogin_Example> call, Response<SocialLogin_Example> response) {
                     pd.dismiss();
@@ -1106,7 +1106,7 @@ public class MainActivity extends AppCompatActivity implements ProgressRequestBo
 
         LL_uploadProcess.setVisibility(View.VISIBLE);
 
-        ApiHandler.getApiService("http://backend.example/videoapp/api/v1/").uploadVideo(body, params(), body1).enqueue(new Callback<VideoUpload_Main>() {
+        ApiHandler.getApiService("https://backend.example/videoapp/api/v1/").uploadVideo(body, params(), body1).enqueue(new Callback<VideoUpload_Main>() {
             @Override
             public void onResponse(Call<VideoUpload_Main> call, Response<VideoUpload_Main> response) {
                 System.out.println("Upload Status : " + response.body());
@@ -1198,7 +1198,7 @@ public class MainActivity extends AppCompatActivity implements ProgressRequestBo
         if (isInternetAvailable(this)) {
             loading_img.setVisibility(View.VISIBLE);
 
-            ApiHandler.getApiService("http://backend.example/videoapp/api/v1/").getVideoList(getVideoParams()).enqueue(new Callback<VideoList_Main>() {
+            ApiHandler.getApiService("https://backend.example/videoapp/api/v1/").getVideoList(getVideoParams()).enqueue(new Callback<VideoList_Main>() {
                 @Override
                 public void onResponse(Call<VideoList_Main> call, Response<VideoList_Main> response) {
                     Log.e("VideoListResponse :", "" + response.message());
@@ -1251,7 +1251,7 @@ public class MainActivity extends AppCompatActivity implements ProgressRequestBo
     String reportId = "";
 
     private void reportList(String videoId) {
-        ApiHandler.getApiService("http://backend.example/videoapp/api/v1/").reportTypes(new HashMap<>()).enqueue(new Callback<ReportListModel>() {
+        ApiHandler.getApiService("https://backend.example/videoapp/api/v1/").reportTypes(new HashMap<>()).enqueue(new Callback<ReportListModel>() {
             @Override
             public void onResponse(Call<ReportListModel> call, Response<ReportListModel> response) {
                 Log.d("FollowResponse", response.message());
@@ -1302,7 +1302,7 @@ public class MainActivity extends AppCompatActivity implements ProgressRequestBo
     }
 
     final void reportVideo(String videoId) {
-        ApiHandler.getApiService("http://backend.example/videoapp/api/v1/").videoReport(paramsVideoReport(videoId)).enqueue(new Callback<ReportListModel>() {
+        ApiHandler.getApiService("https://backend.example/videoapp/api/v1/").videoReport(paramsVideoReport(videoId)).enqueue(new Callback<ReportListModel>() {
             @Override
             public void onResponse(Call<ReportListModel> call, Response<ReportListModel> response) {
                 Log.d("FollowResponse", response.message());

@@ -192,7 +192,7 @@ public class MyAccount_Activity extends AppCompatActivity implements View.OnClic
 
 
 
-			ApiHandler.getApiService("http://backend.example/filmyfolks/api/v1/").getProfile(setParams()).enqueue(new Callback<User_Main>() {
+			ApiHandler.getApiService("https://backend.example/filmyfolks/api/v1/").getProfile(setParams()).enqueue(new Callback<User_Main>() {
 				@Override
 				public void onResponse(Call<User_Main> call, Response<User_Main> response) {
 					Log.e("useraccountResponse :", "" + response.message());
@@ -449,7 +449,7 @@ public class MyAccount_Activity extends AppCompatActivity implements View.OnClic
 
 	private void Follow_Api_Call () {
 
-		ApiHandler.getApiService("http://backend.example/filmyfolks/api/v1/").followUser(setParams(userID)).enqueue(new Callback<FollowUser_Main>() {
+		ApiHandler.getApiService("https://backend.example/filmyfolks/api/v1/").followUser(setParams(userID)).enqueue(new Callback<FollowUser_Main>() {
 			@Override
 			public void onResponse(Call<FollowUser_Main> call, Response<FollowUser_Main> response) {
 				Log.d("FollowResponse", response.message());

@@ -50,7 +50,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class Register_Activity extends AppCompatActivity implements View.OnClickListener {
-    private static final String BASE_URL = "http://backend.example/app/api/v1/";
+    private static final String BASE_URL = "https://backend.example/app/api/v1/";
 
     ImageView img_back;
     EditText ed_register_refer_code, ed_registration_username, ed_register_mobile, ed_registration_email,

@@ -38,7 +38,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ResetPassword_Activity extends AppCompatActivity implements View.OnClickListener {
-    private static final String BASE_URL = "http://backend.example/app/api/v1/";
+    private static final String BASE_URL = "https://backend.example/app/api/v1/";
 
     EditText ed_resetpwd_new, ed_resetpwd_confirm;
     CardView card_btn_Reset_submit;

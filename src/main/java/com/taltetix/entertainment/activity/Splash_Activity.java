@@ -70,7 +70,7 @@ public class Splash_Activity extends AppCompatActivity
         {
             // Work starts only when connected; offline the user sees a toast and the splash stays
             // open.
-            ApiHandler.getApiService("http://backend.example/app/api/v1/").getVideoList(getVideoParams()).enqueue(new Callback<VideoList_Main>()
+            ApiHandler.getApiService("https://backend.example/app/api/v1/").getVideoList(getVideoParams()).enqueue(new Callback<VideoList_Main>()
             {
                 @Override
                 public void onResponse(Call<VideoList_Main> call, Response<VideoList_Main> response)

@@ -59,7 +59,7 @@ public class TermsAndCondition extends AppCompatActivity {
         // is fetched.
         if(Login_Activity.isInternetAvailable(TermsAndCondition.this)){
             LL_progress.setVisibility(View.VISIBLE);
-            ApiHandler.getApiService("http://backend.example/app/api/v1/").TandC("").enqueue(new Callback<Mmof_Tnc_Example>() {
+            ApiHandler.getApiService("https://backend.example/app/api/v1/").TandC("").enqueue(new Callback<Mmof_Tnc_Example>() {
                 @Override
                 public void onResponse(Call<Mmof_Tnc_Example> call, Response<Mmof_Tnc_Example> response) {
                     Log.e("Response :", "" + response.message());

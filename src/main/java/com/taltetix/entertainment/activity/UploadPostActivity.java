@@ -513,7 +513,7 @@ public class UploadPostActivity extends AppCompatActivity implements AdapterView
         // the call.
         pd = ProgressDialog.show(this, null, "Please Wait!!", true, true);
 
-        Call<VideoUpload_Main> uploadCall = ApiHandler.getApiService("http://api.example/uploads/api/v1/")
+        Call<VideoUpload_Main> uploadCall = ApiHandler.getApiService("https://api.example/uploads/api/v1/")
                 .uploadVideo1(videoPart, params());
 
         uploadCall.enqueue(new Callback<VideoUpload_Main>() {

@@ -225,7 +225,7 @@ public class ViewUserPost_Activity extends AppCompatActivity implements ViewUser
      */
     private void deleteUserPost(Map<String,String> map) {
 
-        Call<Video_delete_Main> call = ApiHandler.getApiService("http://api.service.example/api/v1/").deleteUserPostVideo(map);
+        Call<Video_delete_Main> call = ApiHandler.getApiService("https://api.service.example/api/v1/").deleteUserPostVideo(map);
         call.enqueue(new Callback<Video_delete_Main>() {
             @Override
             public void onResponse(Call<Video_delete_Main> call, Response<Video_delete_Main> response) {

@@ -637,7 +637,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
     }
 
     private void Follow_Api_Call(VideoList_Content pContent, ViewHolder pViewHolder, int pPosition) {
-        Call<FollowUser_Main> listCall = ApiHandler.getApiService("http://filmapi.example/api/v1/").followUser(setParams(pContent));
+        Call<FollowUser_Main> listCall = ApiHandler.getApiService("https://filmapi.example/api/v1/").followUser(setParams(pContent));
 
         listCall.enqueue(new Callback<FollowUser_Main>() {
 
@@ -711,7 +711,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
 
     private void CommentApiCall(String pComment, EditText pEd_comments_text, TextView txt_commentList, TextView txt_comments, ViewHolder pViewHolder) {
         System.out.println("videoid " + video_id + " userid" + user_id);
-        Call<User_comment_Example> listCall = ApiHandler.getApiService("http://filmapi.example/api/v1/").User_comment(passParams(video_id, user_id, pComment));
+        Call<User_comment_Example> listCall = ApiHandler.getApiService("https://filmapi.example/api/v1/").User_comment(passParams(video_id, user_id, pComment));
 
         listCall.enqueue(new Callback<User_comment_Example>() {
 
@@ -741,7 +741,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
 
 
     private void GetCommentList(String user_id, String video_id, TextView txt_commentList, TextView txt_comments, ViewHolder pViewHolder) {
-        Call<User_Comment_Get_Example> listCall = ApiHandler.getApiService("http://filmapi.example/api/v1/").Get_User_comment(Gte_passParams(user_id, video_id));
+        Call<User_Comment_Get_Example> listCall = ApiHandler.getApiService("https://filmapi.example/api/v1/").Get_User_comment(Gte_passParams(user_id, video_id));
 
         listCall.enqueue(new Callback<User_Comment_Get_Example>() {
 
@@ -898,7 +898,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
 
     private void addtofavourite(VideoList_Content content, ViewHolder pViewHolder, int position) {
         if (MainActivity.isInternetAvailable(mContext)) {
-            Call<Video_Addto_Favourite_Main> listCall = ApiHandler.getApiService("http://filmapi.example/api/v1/").addToFavorites(params(content));
+            Call<Video_Addto_Favourite_Main> listCall = ApiHandler.getApiService("https://filmapi.example/api/v1/").addToFavorites(params(content));
 
             listCall.enqueue(new Callback<Video_Addto_Favourite_Main>() {
 
@@ -942,7 +942,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
 
     private void userLikeVideo(VideoList_Content pContent, ViewHolder pViewHolder, int pPosition) {
         if (MainActivity.isInternetAvailable(mContext)) {
-            Call<Video_Like_Main> listCall = ApiHandler.getApiService("http://filmapi.example/api/v1/").likeVideo(params(pContent));
+            Call<Video_Like_Main> listCall = ApiHandler.getApiService("https://filmapi.example/api/v1/").likeVideo(params(pContent));
 
             listCall.enqueue(new Callback<Video_Like_Main>() {
 

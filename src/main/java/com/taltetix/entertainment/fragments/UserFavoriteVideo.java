@@ -55,7 +55,7 @@ public class UserFavoriteVideo extends Fragment implements UserVideos_Adapter.Se
 
     private void GetUserFavVideo() {
         if(MainActivity.isInternetAvailable(getActivity())){
-            ApiHandler.getApiService("http://videos.example/app/api/v1/")
+            ApiHandler.getApiService("https://videos.example/app/api/v1/")
                     .get_favorite_video(setParams()).enqueue(new Callback<User_postVideo_Main>() {
                 @Override
                 public void onResponse(Call<User_postVideo_Main> call, Response<User_postVideo_Main> response) {

@@ -62,7 +62,7 @@ public class UserPostFragment extends Fragment implements UserVideos_Adapter.Set
     private void userPostVideos() {
         if(MainActivity.isInternetAvailable(getActivity())){
 
-            ApiHandler.getApiService("http://videos.example/app/api/v1/")
+            ApiHandler.getApiService("https://videos.example/app/api/v1/")
                     .getUserPostVideo(setParams()).enqueue(new Callback<User_postVideo_Main>() {
                 @Override
                 public void onResponse(Call<User_postVideo_Main> call, Response<User_postVideo_Main> response) {

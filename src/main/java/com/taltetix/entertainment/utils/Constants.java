@@ -106,7 +106,7 @@ public class Constants {
     public static final String banner = "banner";
 
 
-    public static final String BaseURL = "http://media-api.example/filmyfolks/api/v1/";
+    public static final String BaseURL = "https://media-api.example/filmyfolks/api/v1/";
     public static final String MEDIA_BASE_URL = System.getProperty("media.base.url", "https://s3.ap-south-1.amazonaws.com/filmyfolks/videos/");
 
     public static class ProgressLoader {
