@@ -30,6 +30,7 @@ import com.taltetix.entertainment.activity.ResetPassword_Activity;
 import com.taltetix.entertainment.activity.TermsAndCondition;
 import com.taltetix.entertainment.activity.Teaching.Test2_Activity;
 import com.taltetix.entertainment.activity.Teaching.Test_Activity;
+import com.taltetix.entertainment.utils.InputValidation;
 import com.taltetix.entertainment.utils.PreferenceHelper;
 
 import org.junit.Before;
@@ -256,6 +257,10 @@ public class AuthTest {
         type(reset, R.id.ed_resetpwd_confirm, "newpas");
         reset.findViewById(R.id.card_btn_Reset_submit).performClick();
         assertEquals("Password not matched", ShadowToast.getTextOfLatestToast());
+        // the shared password check tells letter case apart too
+        type(reset, R.id.ed_resetpwd_confirm, "NEWPASS");
+        assertFalse(InputValidation.checkPasswordIsMatch(reset.findViewById(R.id.ed_resetpwd_new),
+                reset.findViewById(R.id.ed_resetpwd_confirm)));
     }
 
     // ------------------------------------------------------------------ job 6: terms

@@ -171,7 +171,7 @@ public class Constants {
     public static File createFolder(String filename) {
         File file = new File(Environment.getExternalStorageDirectory(), "FilmyFolks/" + filename);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         return file;
     }

@@ -118,7 +118,7 @@ public class InputValidation {
     public static boolean checkPasswordIsMatch(EditText password, EditText confirmPassword) {
         boolean ret = true;
         if (!password.getText().toString()
-                .equalsIgnoreCase(confirmPassword.getText().toString())) {
+                .equals(confirmPassword.getText().toString())) {
             ret = false;
 
             confirmPassword.setError("Password not matched");

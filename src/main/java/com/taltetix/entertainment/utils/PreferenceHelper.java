@@ -28,8 +28,8 @@ public class PreferenceHelper {
     {
 
         WatsappStatusEarnsharedpreferance = Creator.getAppContext().getSharedPreferences(Constants.APP_PREFERENCE_NAME, Activity.MODE_PRIVATE);
-        Set<String> set = WatsappStatusEarnsharedpreferance.getStringSet(key, new HashSet<String>());
-        return new ArrayList<String>(set);
+        Set<String> set = WatsappStatusEarnsharedpreferance.getStringSet(key, null);
+        return set == null ? value : new ArrayList<String>(set);
     }
 
     public static void putString(String key, String value) {
