@@ -53,7 +53,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -198,6 +200,10 @@ public class CreateTest {
         assertTrue(PreferenceHelper.getString("savedImage", "").endsWith("thumb_2.jpg"));
         assertNotNull(((ImageView) upload.findViewById(R.id.iv_saveCover)).getDrawable());
         assertNotNull(((ImageView) upload.findViewById(R.id.iv_upload_post_image)).getDrawable());
+        // published with save-to-album off: no frame goes into the shared gallery
+        upload.findViewById(R.id.button3).performClick();
+        assertTrue(upload.isFinishing());
+        assertTrue(shadowOf(upload.getContentResolver()).getInsertStatements().isEmpty());
     }
 
     @Test
@@ -287,6 +293,12 @@ public class CreateTest {
         assertFalse(((CameraView) denied.findViewById(R.id.camera_view_upload_post)).isTakingVideo());
         assertNotNull(shadowOf(denied).getLastRequestedPermission());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the user grants them: the camera is set up at once, with one listener for its videos
+        ShadowActivity.PermissionsRequest asked = shadowOf(denied).getLastRequestedPermission();
+        denied.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0, 0});
+        Field listeners = CameraView.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertEquals(1, ((List<?>) listeners.get(denied.findViewById(R.id.camera_view_upload_post))).size());
 
         // a clip recorded earlier and not yet posted is shown in place of the camera
         File clip = clip(2);
@@ -317,9 +329,18 @@ public class CreateTest {
         crop.findViewById(R.id.trimmer).findViewWithTag("btCancel").performClick();
         assertTrue(crop.isFinishing());
 
+        // a clip without sound cannot be sped up: the screen says so and stays
+        File silent = File.createTempFile("silent", ".mp4");
+        silent.deleteOnExit();
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=180x320:rate=25:duration=2", "-pix_fmt", "yuv420p", silent.getPath());
         Intent speedIntent = new Intent(RuntimeEnvironment.getApplication(), Video_Speed_Activity.class)
-                .putExtra("is_image", true).putExtra("file", trimmed.getPath()).putExtra("ORIGNAL_FILEPATH", clip.getPath());
+                .putExtra("is_image", true).putExtra("file", silent.getPath()).putExtra("ORIGNAL_FILEPATH", clip.getPath());
         Video_Speed_Activity speed = Robolectric.buildActivity(Video_Speed_Activity.class, speedIntent).setup().get();
+        speed.findViewById(R.id.txt_speed2).performClick();
+        speed.findViewById(R.id.btn_next).performClick();
+        assertTrue(AppHost.idleUntil(() -> "Error in creating video...".equals(ShadowToast.getTextOfLatestToast())
+                || speed.isFinishing(), 30000));
+        assertFalse(speed.isFinishing());
         speed.onBackPressed();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(clip.getPath(), AppHost.follow(CropVideo_Activity.class, 5000).getIntent().getStringExtra("file"));

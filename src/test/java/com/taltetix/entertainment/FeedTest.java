@@ -12,6 +12,7 @@ import static com.taltetix.entertainment.AppHost.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -28,10 +29,12 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.taltetix.entertainment.activity.AudioSongUsedActivity;
 import com.taltetix.entertainment.activity.CreateVideo_Activity;
 import com.taltetix.entertainment.activity.MainActivity;
 import com.taltetix.entertainment.activity.Splash_Activity;
+import com.taltetix.entertainment.model.video_list.VideoList_Content;
 import com.taltetix.entertainment.utils.PreferenceHelper;
 
 import org.junit.Before;
@@ -44,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -225,7 +230,7 @@ public class FeedTest {
     }
 
     @Test
-    public void musicUsedExtractsTheSoundOrDownloadsItIntoCreateVideo() {
+    public void musicUsedExtractsTheSoundOrDownloadsItIntoCreateVideo() throws Exception {
         String owner = newUser("tune");
         upload(id(owner), "Tuned " + owner, "music_id", "1", "is_comment_off", "no");
         upload(id(owner), "Own sound " + owner, "music_id", "", "is_comment_off", "no");
@@ -255,6 +260,30 @@ public class FeedTest {
         File sound = new File(downloaded.getStringExtra("audio_file"));
         assertEquals("1.mp3", sound.getName());
         assertEquals(read(AppHost.backend().baseUrl() + "music/1.mp3").length, sound.length());
+
+        // a video without sound: the extraction fails, the screen says so and opens nothing
+        File silent = File.createTempFile("silent", ".mp4");
+        silent.deleteOnExit();
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
+                "testsrc=size=180x320:duration=1", "-pix_fmt", "yuv420p", silent.getPath()).start().waitFor());
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, silent.length());
+            Files.copy(silent.toPath(), ex.getResponseBody());
+            ex.close();
+        });
+        http.start();
+        VideoList_Content mute = new VideoList_Content();
+        mute.setId(0);
+        mute.setMusicId("0");
+        mute.setFile("http://127.0.0.1:" + http.getAddress().getPort() + "/mute.mp4");
+        AudioSongUsedActivity none = Robolectric.buildActivity(AudioSongUsedActivity.class,
+                new Intent(used, AudioSongUsedActivity.class).putExtra("content", mute)).setup().get();
+        assertTrue(AppHost.idleUntil(() -> none.findViewById(R.id.ll_audio_song_used).getVisibility() == View.VISIBLE, 10000));
+        none.findViewById(R.id.floatingActionButton_audio_song).performClick();
+        assertTrue(AppHost.idleUntil(() -> "Error while extracting song from video".equals(ShadowToast.getTextOfLatestToast()), 30000));
+        http.stop(0);
+        assertNull(AppHost.nextStarted());
     }
 
     // ------------------------------------------------------------------ helpers

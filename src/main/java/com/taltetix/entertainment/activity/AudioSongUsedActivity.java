@@ -264,10 +264,12 @@ public class AudioSongUsedActivity extends AppCompatActivity
                 .setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(Progress progress) {
-                        // Integer percent, for example 512 of 2048 bytes gives 25. If totalBytes
-                        // is 0, such as when the size is unknown, this divides by zero.
-                        long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
-                        tvProgress.setText(progressPercent + " %");
+                        // Integer percent, for example 512 of 2048 bytes gives 25. While the size
+                        // is unknown (totalBytes 0 or less) no percent is shown.
+                        if (progress.totalBytes > 0) {
+                            long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
+                            tvProgress.setText(progressPercent + " %");
+                        }
                     }
                 })
                 .start(new OnDownloadListener() {
@@ -340,8 +342,10 @@ public class AudioSongUsedActivity extends AppCompatActivity
                 .setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(Progress progress) {
-                        long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
-                        tvProgress.setText(progressPercent + " %");
+                        if (progress.totalBytes > 0) {
+                            long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
+                            tvProgress.setText(progressPercent + " %");
+                        }
                     }
                 })
                 .start(new OnDownloadListener() {
@@ -382,8 +386,11 @@ public class AudioSongUsedActivity extends AppCompatActivity
         Log.i(TAG, "execFFmpegBinary: " + command);
         try {
             mFFmpeg.execute(split, new ExecuteBinaryResponseHandler() {
+                private boolean failed;
+
                 @Override
                 public void onFailure(String s) {
+                    failed = true;
                     dialog.hide();
                     Log.d(TAG, "onFailure: " + s);
                     Log.d("PATH", strOutputFilePath);
@@ -406,11 +413,14 @@ public class AudioSongUsedActivity extends AppCompatActivity
                     Log.d(TAG, "onStart: ");
                 }
 
-                // onFinish runs after both success and failure, so after an ffmpeg failure this
-                // still opens CreateVideo_Activity with the output path.
+                // onFinish runs after both success and failure; only after success does it open
+                // CreateVideo_Activity with the output path.
                 @Override
                 public void onFinish() {
                     dialog.hide();
+                    if (failed) {
+                        return;
+                    }
                     Toast.makeText(AudioSongUsedActivity.this, "audioconvert", Toast.LENGTH_SHORT).show();
                     System.out.println("strOutputFilePathDONE "+ strOutputFilePath);
                     System.out.println("filepath "+ String.valueOf(contentItem));
@@ -423,7 +433,8 @@ public class AudioSongUsedActivity extends AppCompatActivity
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
-            // a command is already running; ignored
+            // a command is already running, so nothing is extracted
+            Toast.makeText(AudioSongUsedActivity.this, "Error while extracting song from video", Toast.LENGTH_SHORT).show();
         }
     }
 }

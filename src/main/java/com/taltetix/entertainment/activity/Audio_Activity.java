@@ -116,10 +116,10 @@ public class Audio_Activity extends AppCompatActivity {
                 @Override
                 public void onResponse(@NonNull Call<Model_audio_Example> call, @NonNull Response<Model_audio_Example> response) {
                     Log.d("response",""+response.message());
+                    pd.dismiss();
                     if (response.code() == 200) {
 
                         if (response.body().getStatus().equals("success")) {
-                            pd.dismiss();
                             mContents = response.body().getContent();
                             mAudioAdapter=new AudioAdapter(mContents,Audio_Activity.this);
                             rv_add_sound_list.setLayoutManager(new LinearLayoutManager(Audio_Activity.this));
@@ -151,7 +151,7 @@ public class Audio_Activity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         if(AudioAdapter.mediaPlayer!=null) {
-            AudioAdapter.mediaPlayer.pause();
+            AudioAdapter.mediaPlayer.release();
             AudioAdapter.mediaPlayer = null;
         }
     }

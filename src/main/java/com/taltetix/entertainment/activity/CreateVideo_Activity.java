@@ -215,10 +215,10 @@ public class CreateVideo_Activity extends AppCompatActivity implements
     }
 
     /**
-     * Prepares the chosen audio file synchronously. Because prepare() has already returned, the
-     * listeners registered afterward may never fire, which leaves mpMain unset. If the file cannot
-     * be opened, for example when the path is empty, the permission check still runs so that the
-     * camera is set up.
+     * Prepares the chosen audio file synchronously. The player still posts its prepared event to
+     * the main looper, so the listener registered afterward sets mpMain. If the file cannot be
+     * opened, for example when the path is empty, the player is released and the permission check
+     * still runs so that the camera is set up.
      */
     private void getAudioMetadata() {
 
@@ -248,15 +248,16 @@ public class CreateVideo_Activity extends AppCompatActivity implements
 
         } catch (IOException e) {
             e.printStackTrace();
+            mp.release();
             checkStorageRecordingPermission();
         }
     }
 
     /**
-     * Returns true only when storage and microphone permissions are all granted, and sets up the
-     * camera each time it returns true. Below API 23, permissions are granted at install time, so
+     * Returns true only when storage and microphone permissions are all granted, and has the
+     * camera set up whenever it returns true. Below API 23, permissions are granted at install time, so
      * it always returns true. Otherwise it requests all three permissions and returns false. The
-     * result arrives asynchronously, because no permission-result handler is shown here.
+     * result arrives asynchronously, in onRequestPermissionsResult.
      */
     private boolean checkStorageRecordingPermission() {
 
@@ -275,8 +276,26 @@ public class CreateVideo_Activity extends AppCompatActivity implements
 
     }
 
-    private void setUpVideoCamera() {
+    /** Sets up the camera once the user has granted every requested permission. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        if (requestCode == REQUEST_PERMISSION && grantResults.length > 0) {
+            setUpVideoCamera();
+        }
+    }
 
+    /** Runs once per screen: later calls find the camera already set up and its listener added. */
+    private void setUpVideoCamera() {
+        if (isCreated) {
+            return;
+        }
+        isCreated = true;
         cameraView.setLifecycleOwner(this);
         cameraView.setPlaySounds(false);
         cameraView.addCameraListener(new CameraListener() {
@@ -763,9 +782,12 @@ public class CreateVideo_Activity extends AppCompatActivity implements
             case R.id.ib_pick_video_image:
                 startActivity(new Intent(CreateVideo_Activity.this, VideoImagePickActivity.class));
                 break;
-            // Stops the recording manually. The player is released and set to null so that a later
-            // stop does not try to release it again.
+            // Stops the recording manually, with its timer. The player is released and set to null
+            // so that a later stop does not try to release it again.
             case R.id.ib_pause_video:
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 if (mpMain != null) {
                     mpMain.release();
                 }
@@ -1027,6 +1049,8 @@ public class CreateVideo_Activity extends AppCompatActivity implements
 
             countDownTimer.start();
         }
+        // The length this recording may take, handed on to the next screen.
+        duration = maxDuration;
     }
 
     private void setVideoSound() {
@@ -1154,5 +1178,15 @@ public class CreateVideo_Activity extends AppCompatActivity implements
             });
         }
 
+    }
+
+    /** A backing track that was loaded but never recorded with is released with the screen. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mpMain != null) {
+            mpMain.release();
+            mpMain = null;
+        }
     }
 }

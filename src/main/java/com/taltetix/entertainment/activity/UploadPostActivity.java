@@ -44,7 +44,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
@@ -195,6 +194,11 @@ public class UploadPostActivity extends AppCompatActivity implements AdapterView
             // passed value; a duration of 10000 asks for the frame at 5000 µs. A missing extra
             // gives 0, which asks for the first frame.
             bitmap = retriever.getFrameAtTime(duration / 2);
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             iv_upload_post_image.setVisibility(View.VISIBLE);
             iv_upload_post_image2.setVisibility(View.VISIBLE);
             iv_upload_post_image.setImageBitmap(bitmap);
@@ -428,14 +432,18 @@ public class UploadPostActivity extends AppCompatActivity implements AdapterView
 
     }
     /**
-     * The bitmap is written as a lossless PNG to app-private storage and is also inserted into the
-     * shared gallery. The returned gallery Uri string is kept in path. inImage must be non-null.
+     * The bitmap is written as a lossless PNG to app-private storage and, when the user chose to
+     * save to the album, is also inserted into the shared gallery. The returned gallery Uri string
+     * is kept in path. inImage must be non-null.
      */
-    private Uri getImageUri(UploadPostActivity inContext, Bitmap inImage) throws FileNotFoundException {
-        FileOutputStream out = openFileOutput("bitmap.png", Context.MODE_PRIVATE);
-        inImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+    private Uri getImageUri(UploadPostActivity inContext, Bitmap inImage) throws IOException {
+        try (FileOutputStream out = openFileOutput("bitmap.png", Context.MODE_PRIVATE)) {
+            inImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
 
-        path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
+        if (str_saveto_Album.equals("Yes")) {
+            path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
+        }
 
         return Uri.parse(path);
     }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.MediaController;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -90,6 +91,12 @@ public class Video_Speed_Activity extends AppCompatActivity implements View.OnCl
         txt_speed2.setOnClickListener(this);
         btn_next.setOnClickListener(this);
         img_Speed.setOnClickListener(this);
+        img_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
 
         System.out.println("uri " + strSelectedImage);
         showVideo();
@@ -117,11 +124,9 @@ public class Video_Speed_Activity extends AppCompatActivity implements View.OnCl
                     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
 
                         System.out.println("durationvideo " + Math.round(mp.getDuration()));
-                        // Keeps only the first two digits of the millisecond duration. That gives
-                        // seconds only for clips of 10 to 99 seconds: 45300 ms gives 45, but 5300
-                        // ms gives 53 and 125000 ms gives 12. A duration under 10 ms has one digit
-                        // and makes substring throw.
-                        videototalDur =Integer.parseInt(Integer.toString(mp.getDuration()).substring(0,2));
+                        // Whole seconds of the millisecond duration: 45300 ms gives 45, 5300 ms
+                        // gives 5.
+                        videototalDur = mp.getDuration() / 1000;
                         System.out.println("videototalDur " +videototalDur);
 
                     }
@@ -199,15 +204,6 @@ public class Video_Speed_Activity extends AppCompatActivity implements View.OnCl
                 txt_speed1.setTextColor(getResources().getColor(R.color.colorWhite));
                 break;
         }
-        // The back listener is only attached after the first click on any handled view; until then
-        // img_back does nothing.
-        img_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
-
     }
 
     /**
@@ -266,12 +262,14 @@ public class Video_Speed_Activity extends AppCompatActivity implements View.OnCl
 
 
     /**
-     * Runs one FFmpeg command and, when it finishes, opens Stickers_Activity with the output path.
+     * Runs one FFmpeg command and, when it succeeds, opens Stickers_Activity with the output path.
      * If a command is already running, the exception is only logged and nothing happens.
      */
     private void execFFmpegBinaryy(final String[] pComplexCommand, final String pFilePath) {
         try {
             fFmpeg.execute(pComplexCommand, new FFmpegExecuteResponseHandler() {
+                private boolean failed;
+
                 @Override
                 public void onSuccess(String message) {
                     System.out.println("filepath " + pFilePath);
@@ -320,6 +318,7 @@ public class Video_Speed_Activity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void onFailure(String message) {
                     System.out.println("failure " + message);
+                    failed = true;
                 }
 
                 @Override
@@ -329,13 +328,19 @@ public class Video_Speed_Activity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void onFinish() {
-                    // onFinish also runs after onFailure, so a failed encode still moves on with
-                    // the output path. btn_next, img_back and img_Speed are not re-enabled, but
-                    // the activity finishes anyway.
+                    // onFinish also runs after onFailure. A failed encode has no output file, so
+                    // the user stays here with every control enabled again.
                     LL_processing.setVisibility(View.GONE);
                     txt_speed05.setClickable(true);
                     txt_speed1.setClickable(true);
                     txt_speed2.setClickable(true);
+                    if (failed) {
+                        btn_next.setClickable(true);
+                        img_back.setClickable(true);
+                        img_Speed.setClickable(true);
+                        Toast.makeText(Video_Speed_Activity.this, "Error in creating video...", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Intent videospeed_activity = new Intent(Video_Speed_Activity.this, Stickers_Activity.class);
                     videospeed_activity.putExtra("is_image", true);
                     videospeed_activity.putExtra("file", pFilePath);
