@@ -13,6 +13,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -32,6 +38,7 @@ import com.taltetix.entertainment.activity.AudioSongUsedActivity;
 import com.taltetix.entertainment.activity.CreateVideo_Activity;
 import com.taltetix.entertainment.activity.MainActivity;
 import com.taltetix.entertainment.activity.Splash_Activity;
+import com.taltetix.entertainment.utils.ApiHandler;
 import com.taltetix.entertainment.utils.PreferenceHelper;
 
 import org.junit.Before;
@@ -39,11 +46,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -99,6 +110,43 @@ public class FeedTest {
         exit.findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
         assertTrue(AppHost.idleUntil(() -> !exit.isShowing(), 5000));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void feedAsksForPermissionsWhenOnlyPhoneStateIsDenied() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull(shadowOf(main).getLastRequestedPermission());
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void socialSignInThatTheServerFailsShowsAnError() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView pager = main.findViewById(R.id.rv_pager_home);
+        assertTrue(AppHost.idleUntil(() -> row(pager, 0) != null, 20000));
+        main.findViewById(R.id.img_userAccount).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_google).performClick();
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        down.start();
+        String api = System.getProperty("api.base.url");
+        try {
+            useApi("http://127.0.0.1:" + down.getAddress().getPort() + "/api/v1/");
+            shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("id", "g503").putExtra("given_name", "Gil").putExtra("family_name", "Down"));
+            assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog), 10000));
+            assertEquals(main.getString(R.string.error_message_response_not_found),
+                    shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+            assertFalse(main.isFinishing());
+        } finally {
+            useApi(api);
+            down.stop(0);
+        }
     }
 
     @Test
@@ -265,6 +313,14 @@ public class FeedTest {
         assertTrue(AppHost.idleUntil(() -> row(pager, 0) != null, 20000));
         assertEquals(topTitle, text(row(pager, 0), R.id.tv_home_user_title));
         return pager;
+    }
+
+    /** Points the app's API client at another server, as a new start would. */
+    private static void useApi(String base) throws ReflectiveOperationException {
+        System.setProperty("api.base.url", base);
+        Field service = ApiHandler.class.getDeclaredField("apiService");
+        service.setAccessible(true);
+        service.set(null, null);
     }
 
     private static boolean shown(RecyclerView pager, int id) {

@@ -19,6 +19,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -211,6 +212,36 @@ public class ProfileTest {
         assertEquals(1, left.size());
         assertEquals(newer, left.get(0).getAsJsonObject().get("id").getAsInt());
         assertEquals("Video deleted successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void postsPagerShareThatFailsSaysSoAndClosesItsDialog() throws IOException {
+        String a = newUser("pz");
+        String aId = id(a);
+        upload(aId, "older");
+        int newer = upload(aId, "newer");
+        MyAccount_Activity profile = openOwnProfile(a);
+        assertEquals(2, itemsIn(profile, R.id.rv_user_post));
+        tap(profile.findViewById(R.id.rv_user_post), 0);
+        RecyclerView pages = AppHost.follow(ViewUserPost_Activity.class, 5000).findViewById(R.id.rvp_view_upload_post);
+        assertTrue(AppHost.idleUntil(() -> row(pages, 0) != null, 5000));
+
+        // deleted on another device meanwhile: the download fails before it starts
+        api("delete_video", "user_id", aId, "video_id", "" + newer);
+        row(pages, 0).findViewById(R.id.img_share).performClick();
+        assertTrue(AppHost.idleUntil(() -> "Error while sharing video".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        // the storage cannot take the watermarked copy
+        File shareDir = new File(Environment.getExternalStorageDirectory(), "FilmyFolks/ShareVideo");
+        assertTrue(shareDir.delete() && shareDir.createNewFile());
+        pages.scrollToPosition(1);
+        assertTrue(AppHost.idleUntil(() -> row(pages, 1) != null, 5000));
+        int toasts = ShadowToast.shownToastCount();
+        row(pages, 1).findViewById(R.id.img_share).performClick();
+        assertTrue(AppHost.idleUntil(() -> ShadowToast.shownToastCount() > toasts
+                && "Error while sharing video".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_progress_percentage));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ------------------------------------------------------------------ helpers

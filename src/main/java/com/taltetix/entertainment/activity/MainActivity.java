@@ -350,8 +350,17 @@ public class MainActivity extends AppCompatActivity implements ProgressRequestBo
 
                         mInterstitialAd.setAdListener(new AdListener() {
                             @Override
+                            public void onAdOpened() {
+                                if (player.getPlaybackState() == 3) {
+                                    ibPlayPause.setVisibility(View.VISIBLE);
+                                    player.stop();
+                                }
+                            }
+
+                            @Override
                             public void onAdClosed() {
                                 super.onAdClosed();
+                                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                                 Intent intent = new Intent(MainActivity.this, MyAccount_Activity.class);
                                 intent.putExtra("user", "yes");
 
@@ -662,8 +671,8 @@ public class MainActivity extends AppCompatActivity implements ProgressRequestBo
     @SuppressLint("HardwareIds")
     public void isStoragePermissionGranted() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE) ||
@@ -730,6 +739,7 @@ public class MainActivity extends AppCompatActivity implements ProgressRequestBo
             FileUtils.copyFile(f, outFile);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Video could not be saved to the album", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -995,6 +1005,7 @@ public class MainActivity extends AppCompatActivity implements ProgressRequestBo
                             PreferenceHelper.putBoolean("boolean", true);
                             sessionManager.setLogin(true);
 
+                            player.release();
                             Intent intent = new Intent(MainActivity.this, MainActivity.class);
                             startActivity(intent);
                             finish();
@@ -1010,7 +1021,7 @@ public class MainActivity extends AppCompatActivity implements ProgressRequestBo
                     } else {
                         Log.e("response", "" + response.body());
                         android.app.AlertDialog.Builder alertdialog = new android.app.AlertDialog.Builder(MainActivity.this);
-                        alertdialog.setMessage(response.body().getMessage());
+                        alertdialog.setMessage(R.string.error_message_response_not_found);
                         alertdialog.show();
                     }
                 }

@@ -19,8 +19,13 @@ import com.taltetix.entertainment.model.video_list.VideoList_Main;
 import com.taltetix.entertainment.utils.ApiHandler;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.apache.commons.io.IOUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -85,7 +90,7 @@ public class Splash_Activity extends AppCompatActivity
                         if (response.body().getStatus().equals("success"))
                         {
                             HttpProxyCacheServer proxyCacheServer = Creator.getCacheServer(Splash_Activity.this);
-                            // The proxy URL is stored but not read afterwards in this class.
+                            // While the video is not cached, reading this URL is what caches it.
                             proxyVideoUrl = proxyCacheServer.getProxyUrl(response.body().getContent().get(0).getFile(), true);
 
                             // A file already cached from an earlier run skips the wait and opens
@@ -115,6 +120,17 @@ public class Splash_Activity extends AppCompatActivity
 
                                     }
                                 }, response.body().getContent().get(0).getFile());
+                                // The proxy caches what a client reads from it, so read the whole video.
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try (InputStream in = new URL(proxyVideoUrl).openStream()) {
+                                            IOUtils.consume(in);
+                                        } catch (IOException e) {
+                                            Log.e(TAG, "reading the first video failed", e);
+                                        }
+                                    }
+                                }).start();
                             }
                         } else
                         {

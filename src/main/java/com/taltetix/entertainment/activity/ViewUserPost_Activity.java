@@ -75,7 +75,7 @@ public class ViewUserPost_Activity extends AppCompatActivity implements ViewUser
     ViewUserUploadPostAdapter mViewUserUploadPostAdapter;
     /**
      * Static so the adapter can reach the current player; it is replaced on every page change and
-     * released in onBackPressed, so holders of an old reference see a released player.
+     * released in onBackPressed or onDestroy, so holders of an old reference see a released player.
      */
     public static SimpleExoPlayer player_post;
     public static ImageButton ibPlayPause;
@@ -344,12 +344,13 @@ public class ViewUserPost_Activity extends AppCompatActivity implements ViewUser
                             @Override
                             public void onProgress(Progress progress) {
 
-                                // progress.totalBytes can be zero or unknown before the size is
-                                // reported; dividing by it then fails, so any change here must
-                                // guard that case. Example: 2,500,000 of 10,000,000 bytes shows
-                                // "25 %".
-                                long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
-                                tvShareProgress.setText(progressPercent + " %");
+                                // progress.totalBytes is zero or less while the size is unknown;
+                                // the percentage then stays unchanged. Example: 2,500,000 of
+                                // 10,000,000 bytes shows "25 %".
+                                if (progress.totalBytes > 0) {
+                                    long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
+                                    tvShareProgress.setText(progressPercent + " %");
+                                }
                             }
                         })
                         .start(new OnDownloadListener() {
@@ -366,7 +367,9 @@ public class ViewUserPost_Activity extends AppCompatActivity implements ViewUser
                             @Override
                             public void onError(com.downloader.Error error) {
 
-                                dialogShare.dismiss();
+                                // An error before the start leaves no dialog of this download.
+                                if (dialogShare != null)
+                                    dialogShare.dismiss();
                                 Toast.makeText(ViewUserPost_Activity.this, "Error while sharing video", Toast.LENGTH_SHORT).show();
 
                             }
@@ -467,18 +470,21 @@ public class ViewUserPost_Activity extends AppCompatActivity implements ViewUser
 
                     }
 
-                    // On cancel or failure the progress dialog is left showing and nothing is
-                    // shared.
+                    // On cancel or failure the progress dialog closes and nothing is shared.
                     @Override
                     public void onCanceled() {
                         Log.d(TAG, "onCanceled");
-
+                        if (dialogShare != null && dialogShare.isShowing())
+                            dialogShare.dismiss();
                     }
 
                     @Override
                     public void onFailed(Exception exception) {
                         Log.e(TAG, "onFailed()", exception);
-
+                        if (dialogShare != null && dialogShare.isShowing())
+                            dialogShare.dismiss();
+                        new Handler(Looper.getMainLooper()).post(() ->
+                                Toast.makeText(ViewUserPost_Activity.this, "Error while sharing video", Toast.LENGTH_SHORT).show());
                     }
                 })
 
@@ -539,6 +545,14 @@ public class ViewUserPost_Activity extends AppCompatActivity implements ViewUser
         // through here.
         player_post.release();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The back button has released it already; any other end (rotation, the system) releases here.
+        if (!isFinishing())
+            player_post.release();
     }
 
     private int selectedPosition = -1;
