@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -98,6 +99,28 @@ public class CreateTest {
         row(list, 1).findViewById(R.id.img_pause).performClick();
         assertFalse(AudioAdapter.mediaPlayer.isPlaying());
         assertTrue(row(list, 1).findViewById(R.id.img_play).isShown());
+
+        row(list, 1).findViewById(R.id.img_play).performClick();
+        assertTrue(AppHost.idleUntil(() -> row(list, 1).findViewById(R.id.card_downloadaudio).isShown(), 5000));
+        // back to the first row, which binds before the playing one: the second row's track stops
+        MediaPlayer second = AudioAdapter.mediaPlayer;
+        row(list, 0).findViewById(R.id.img_play).performClick();
+        assertTrue(AppHost.idleUntil(() -> row(list, 0).findViewById(R.id.img_pause).isShown(), 5000));
+        assertFalse(second.isPlaying());
+        // a rebind (the row scrolls back into view) keeps the playing track as it is
+        MediaPlayer again = AudioAdapter.mediaPlayer;
+        list.getAdapter().notifyDataSetChanged();
+        idle();
+        assertTrue(again == AudioAdapter.mediaPlayer && again.isPlaying());
+
+        // the track cannot be stored (a folder has its name): the download fails after it began
+        File blocked = new File(audio.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "1.mp3/x");
+        assertTrue(blocked.mkdirs());
+        row(list, 0).findViewById(R.id.card_downloadaudio).performClick();
+        assertTrue(AppHost.idleUntil(() -> "Error while downloading".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertEquals(View.GONE, audio.findViewById(R.id.LL_processing).getVisibility());
+        assertTrue(row(list, 0).findViewById(R.id.card_downloadaudio).isClickable());
+        assertTrue(blocked.delete() && blocked.getParentFile().delete());
 
         row(list, 1).findViewById(R.id.img_play).performClick();
         assertTrue(AppHost.idleUntil(() -> row(list, 1).findViewById(R.id.card_downloadaudio).isShown(), 5000));

@@ -75,6 +75,11 @@ public class FeedTest {
         assertEquals("First " + owner, text(row(pager, 1), R.id.tv_home_user_title));
         assertEquals(Player.STATE_READY, MainActivity.player.getPlaybackState());
         assertProxyIs(owner, 1, "First " + owner);
+        // the third video is an ad position; no ad fills, so the video shown plays on
+        peekNext(pager, 1);
+        AppHost.idleUntil(() -> false, 300);
+        assertEquals(Player.STATE_READY, MainActivity.player.getPlaybackState());
+        assertTrue(AppHost.idleUntil(() -> MainActivity.loading_img.getVisibility() == View.GONE, 5000));
 
         RecyclerView.Adapter<?> first = pager.getAdapter();
         main.findViewById(R.id.img_home).performClick();
@@ -109,6 +114,7 @@ public class FeedTest {
         RecyclerView pager = signedInFeed(fan, "Likeable " + owner);
         String title = "Likeable " + owner;
 
+        peekNext(pager, 0);
         row(pager, 0).findViewById(R.id.img_dislike).performClick();
         assertTrue(AppHost.idleUntil(() -> shown(pager, R.id.img_like) && "1".equals(text(row(pager, 0), R.id.txt_likes)), 10000));
         assertEquals(1, video(owner, fan, title).get("is_like").getAsInt());
@@ -131,6 +137,7 @@ public class FeedTest {
         assertFalse(api("get_favorite_video", "user_id", id(fan)).toString().contains(title));
 
         assertTrue(shown(pager, R.id.img_follow));
+        peekNext(pager, 0);
         row(pager, 0).findViewById(R.id.img_follow).performClick();
         assertTrue(AppHost.idleUntil(() -> !shown(pager, R.id.img_follow), 10000));
         assertEquals("Followed successfully", ShadowToast.getTextOfLatestToast());
@@ -146,6 +153,7 @@ public class FeedTest {
         String fan = newUser("chat");
         RecyclerView pager = signedInFeed(fan, "Chatty " + owner);
 
+        peekNext(pager, 0);
         row(pager, 0).findViewById(R.id.img_Comments).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         TextView heading = sheet.findViewById(R.id.txt_commentList);
@@ -208,6 +216,7 @@ public class FeedTest {
         String name = video.get("file").getAsString().replaceAll(".*/", "");
         File shared = new File(Environment.getExternalStorageDirectory(), "FilmyFolks/ShareVideo/" + name);
 
+        peekNext(pager, 0);
         row(pager, 0).findViewById(R.id.img_more).performClick();
         assertTrue(shown(pager, R.id.llMore));
         row(pager, 0).findViewById(R.id.img_share).performClick();
@@ -265,6 +274,14 @@ public class FeedTest {
         assertTrue(AppHost.idleUntil(() -> row(pager, 0) != null, 20000));
         assertEquals(topTitle, text(row(pager, 0), R.id.tv_home_user_title));
         return pager;
+    }
+
+    /** A swipe begun and given up: the next row shows (and is bound) for a moment, the page stays. */
+    private static void peekNext(RecyclerView pager, int shown) {
+        pager.scrollBy(0, pager.getHeight() / 3);
+        assertNotNull(row(pager, shown + 1));
+        pager.scrollBy(0, -pager.getHeight() / 3);
+        AppHost.idle();
     }
 
     private static boolean shown(RecyclerView pager, int id) {

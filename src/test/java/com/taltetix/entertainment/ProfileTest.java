@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.AccessToken;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.gson.JsonArray;
 import com.taltetix.entertainment.activity.EditProfile_Activity;
 import com.taltetix.entertainment.activity.MainActivity;
@@ -49,6 +52,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 
 /** Jobs 15-17: profile, edit profile, a user's posts pager. A phone-sized screen: on Robolectric's default
  * 470dp-high one the profile header leaves the posts grid no height when the follow button shows. */
@@ -180,7 +184,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void postsPagerSharesAndDeletesOwnPost() {
+    public void postsPagerSharesAndDeletesOwnPost() throws Exception {
         String a = newUser("pd");
         String aId = id(a);
         int older = upload(aId, "older"), newer = upload(aId, "newer");
@@ -189,6 +193,23 @@ public class ProfileTest {
         tap(profile.findViewById(R.id.rv_user_post), 0);
         ViewUserPost_Activity pager = AppHost.follow(ViewUserPost_Activity.class, 5000);
         RecyclerView pages = pager.findViewById(R.id.rvp_view_upload_post);
+        assertTrue(AppHost.idleUntil(() -> row(pages, 0) != null, 5000));
+        // a tap stops the video, a later tap plays it again
+        View video = row(pages, 0).findViewById(R.id.RR_main);
+        video.performClick();
+        assertEquals(Player.STATE_IDLE, ViewUserPost_Activity.player_post.getPlaybackState());
+        AppHost.idleUntil(() -> false, 400);
+        video.performClick();
+        assertEquals(Player.STATE_READY, ViewUserPost_Activity.player_post.getPlaybackState());
+        // a swipe begun and given up binds the next page; the player keeps the video shown
+        Field source = SimpleExoPlayer.class.getDeclaredField("mediaSource");
+        source.setAccessible(true);
+        Object shown = source.get(ViewUserPost_Activity.player_post);
+        pages.scrollBy(0, pages.getHeight() / 3);
+        assertNotNull(row(pages, 1));
+        pages.scrollBy(0, -pages.getHeight() / 3);
+        assertSame(shown, source.get(ViewUserPost_Activity.player_post));
+
         pages.scrollToPosition(1);
         assertTrue(AppHost.idleUntil(() -> row(pages, 1) != null, 5000));
         View page = row(pages, 1);
@@ -211,6 +232,24 @@ public class ProfileTest {
         assertEquals(1, left.size());
         assertEquals(newer, left.get(0).getAsJsonObject().get("id").getAsInt());
         assertEquals("Video deleted successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void friendRowShowsOnlyItsOwnContactLines() {
+        String a = id(newUser("pr")), b = newUser("pm");
+        String social = api("social_login", "social_provider_name", "gmail", "social_provider_id", AppHost.unique("g"),
+                "user_name", "Gus").getAsJsonObject("content").get("id").getAsString();
+        api("follow_api", "from_user_id", a, "to_user_id", id(b));
+        api("follow_api", "from_user_id", a, "to_user_id", social);
+        RecyclerView list = Robolectric.buildActivity(UserFriendListActivity.class, new Intent().putExtra("user_id", a)
+                .putExtra("index", "1")).setup().get().findViewById(R.id.recyclerView);
+        assertTrue(AppHost.idleUntil(() -> list.getChildCount() == 2, 10000));
+        // scrolling reuses the holder that showed b's e-mail and mobile for the user who has neither
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        assertEquals(b, AppHost.text(holder.itemView, R.id.tv_followers_item_name));
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tv_followers_item_email).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tv_followers_item_mobile).getVisibility());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -81,32 +81,32 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
             @Override
             public void onClick(View view) {
 
-                // Marks this row as playing. The full rebind then starts it and pauses the player
-                // from the other rows.
+                // Marks this row as playing and releases the player of the row that played before.
+                // The full rebind then starts this row and resets the controls of the other rows.
                 row_index = i;
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
                 notifyDataSetChanged();
             }
         });
 
         if (row_index == i) {
 
-            // Every rebind of the playing row runs playMusic, which replaces the static player
-            // with a new one.
-            playMusic(model.getLogo(), holder);
+            // Only a tap leaves no player, so a rebind of the playing row (scrolled back into
+            // view) keeps its track going.
+            if (mediaPlayer == null) {
+                playMusic(model.getLogo(), holder);
+            }
 
         } else {
-            // Runs for each non-playing row that is bound, so it pauses whatever player is
-            // current.
-            if (mediaPlayer != null) {
-                if (mediaPlayer.isPlaying()) {
-                    mediaPlayer.pause();
-                }
-            }
-            // Resets the controls only when the row shows the pause state, so a recycled holder
-            // gets the play button back.
-            if (holder.img_pause.getVisibility() == View.VISIBLE) {
+            // Resets the controls when the row shows the pause or buffering state, so a recycled
+            // holder, or the row whose player the tap released, gets the play button back.
+            if (holder.img_play.getVisibility() != View.VISIBLE) {
                 holder.img_pause.setVisibility(View.GONE);
                 holder.card_downloadaudio.setVisibility(View.GONE);
+                holder.progress_bar_2.setVisibility(View.GONE);
                 holder.img_play.setVisibility(View.VISIBLE);
             }
         }
@@ -175,7 +175,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
                         // to 0. For example, 512 of 2048 bytes gives 25.
                         long progressBar = progress.currentBytes * 100L / progress.totalBytes;
                         Audio_Activity.progress_bar_2.setProgress((int) progressBar);
-                        // These are restored only in onDownloadComplete.
+                        // These are restored when the download completes or fails.
                         pHolder.card_downloadaudio.setClickable(false);
                         pHolder.img_play.setClickable(false);
                         pHolder.img_pause.setClickable(false);
@@ -199,8 +199,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
                         mContext.startActivity(intent);
                         ((Activity)mContext).finish();
 
-                        // Pauses the player left over from preview playback.
-                        mediaPlayer.pause();
+                        // Releases the player left over from preview playback.
+                        mediaPlayer.release();
+                        mediaPlayer = null;
 
                         System.out.println("Audiopath " + audioFilePath.getAbsolutePath());
 
@@ -211,6 +212,10 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
 
                     @Override
                     public void onError(com.downloader.Error error) {
+                        Audio_Activity.LL_processing.setVisibility(View.GONE);
+                        pHolder.card_downloadaudio.setClickable(true);
+                        pHolder.img_play.setClickable(true);
+                        pHolder.img_pause.setClickable(true);
                         Toast.makeText(mContext, "Error while downloading", Toast.LENGTH_SHORT).show();
 
                     }

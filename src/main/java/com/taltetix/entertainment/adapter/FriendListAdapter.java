@@ -42,17 +42,20 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Vi
 
         Following_list_Content model = data.get(position);
         holder.tvUsername.setText(model.getFollowerName());
-        // Visibility is only switched on here. For rows without an email, the layout's default and
-        // any earlier bind of the holder decide what shows.
+        // Rows without an email hide the line, so a recycled holder shows no earlier user's email.
         if(model.getFollowerEmail() != null && !model.getFollowerEmail().equalsIgnoreCase("")){
             holder.tvEmail.setText(model.getFollowerEmail());
             holder.tvEmail.setVisibility(View.VISIBLE);
+        } else {
+            holder.tvEmail.setVisibility(View.GONE);
         }
         // The mobile number follows the same rule as the email: it is shown only when it is
         // non-null and non-empty.
         if(model.getFollerMobileNo() != null && !model.getFollerMobileNo().equalsIgnoreCase("")){
             holder.tvMobile.setText(model.getFollerMobileNo());
             holder.tvMobile.setVisibility(View.VISIBLE);
+        } else {
+            holder.tvMobile.setVisibility(View.GONE);
         }
     }
 

@@ -60,7 +60,7 @@ public class UserVideos_Adapter extends RecyclerView.Adapter<UserVideos_Adapter.
         }
 
         if (Constant.checkIsVideo(mData.getFile())) {
-            holder.ibPlay.setVisibility(View.GONE);
+            holder.ibPlay.setVisibility(View.VISIBLE);
             // A video shows its thumbnail when one is present and otherwise hands the video file
             // itself to Glide.
             if (mData.getVideoThumb() != null) {

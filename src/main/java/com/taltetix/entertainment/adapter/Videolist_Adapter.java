@@ -267,7 +267,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
                     mClickListener.onClick(position);
 
                 } else {
-                    userLikeVideo(Creator.content, pViewHolder, position);
+                    userLikeVideo(data.get(position), pViewHolder, position);
                     islikeflag = true;
                 }
 
@@ -281,7 +281,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
                     mClickListener.onClick(position);
 
                 } else {
-                    userLikeVideo(Creator.content, pViewHolder, position);
+                    userLikeVideo(data.get(position), pViewHolder, position);
                     islikeflag = false;
                 }
 
@@ -295,7 +295,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
                     mClickListener.onClick(position);
 
                 } else {
-                    addtofavourite(Creator.content, pViewHolder, position);
+                    addtofavourite(data.get(position), pViewHolder, position);
                     issaveflag = true;
                 }
 
@@ -308,7 +308,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
                     mClickListener.onClick(position);
 
                 } else {
-                    addtofavourite(Creator.content, pViewHolder, position);
+                    addtofavourite(data.get(position), pViewHolder, position);
                     issaveflag = false;
                 }
 
@@ -318,7 +318,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
         pViewHolder.img_share.setOnClickListener(new View.OnClickListener() { //share click
             @Override
             public void onClick(View view) {
-                shareVideo(Creator.content, "share");
+                shareVideo(data.get(position), "share");
             }
         });
 
@@ -331,9 +331,11 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
 
 
                 } else {
-                    if (Creator.content.getIsCommentOff().equals("yes")) {
+                    if (data.get(position).getIsCommentOff().equals("yes")) {
                         Toast.makeText(mContext, "Comments are turned off  by this user on this video.", Toast.LENGTH_SHORT).show();
                     } else {
+                        // the sheet lists and posts the comments of video_id: this row's video
+                        video_id = data.get(position).getId() + "";
                         showCommentsBottomSheet(pViewHolder);
                     }
                 }
@@ -345,11 +347,13 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
             @Override
             public void onClick(View view) {
 
+                // MyAccount_Activity reads the follow state of the video it was opened from here
+                Creator.content = data.get(position);
                 Intent intent = new Intent(mContext, MyAccount_Activity.class);
-                intent.putExtra("user_id", Creator.content.getUserId());
+                intent.putExtra("user_id", data.get(position).getUserId());
                 intent.putExtra("videoUser", "videoUser");
                 intent.putExtra("user", "No");
-                intent.putExtra("IsFollow", "" + Creator.content.getIsFollow());
+                intent.putExtra("IsFollow", "" + data.get(position).getIsFollow());
                 mContext.startActivity(intent);
             }
         });
@@ -360,7 +364,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
                 if (aBoolean == PreferenceHelper.getBoolean("boolean", false)) {
                     mClickListener.onClick(position);
                 } else {
-                    Follow_Api_Call(Creator.content, pViewHolder, position);
+                    Follow_Api_Call(data.get(position), pViewHolder, position);
                 }
             }
         });
@@ -375,7 +379,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
                     mClickListener.onClick(position);
                 } else {
                     Intent intent = new Intent(mContext, AudioSongUsedActivity.class);
-                    intent.putExtra("content", Creator.content);
+                    intent.putExtra("content", data.get(position));
                     mContext.startActivity(intent);
 
                 }
@@ -396,7 +400,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
                         pViewHolder.img_like.setVisibility(View.VISIBLE);
                         int i = Integer.parseInt(pViewHolder.txt_likes.getText().toString()) + 1;
                         pViewHolder.txt_likes.setText("" + i);
-                        userLikeVideo(Creator.content, pViewHolder, position);
+                        userLikeVideo(data.get(position), pViewHolder, position);
                         islikeflag = true;
                     }
                 }
@@ -429,7 +433,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
                 if (aBoolean == PreferenceHelper.getBoolean("boolean", false)) {
                     mClickListener.onClick(position);
                 } else {
-                    onClick.OnClick(String.valueOf(Creator.content.getId()));
+                    onClick.OnClick(String.valueOf(data.get(position).getId()));
                 }
 
             }
@@ -445,7 +449,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
         pViewHolder.img_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareVideo(Creator.content, "save"); //save click
+                shareVideo(data.get(position), "save"); //save click
             }
         });
 
@@ -591,6 +595,8 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
                     @Override
                     public void onFailed(Exception exception) {
                         Log.e(TAG, "onFailed()", exception);
+                        dialogShare.dismiss();
+                        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext, "Error while sharing video", Toast.LENGTH_SHORT).show());
                     }
                 })
                 .start();
@@ -909,7 +915,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
                     if (response.code() == 200) {
                         if (response.body().getStatus().equals("success")) {
                             content.setIsFavorite(response.body().getIsFavorite());
-                            if (issaveflag) {
+                            if (response.body().getIsFavorite() == 1) {
                                 pViewHolder.img_bookmark.setVisibility(View.GONE);
                                 pViewHolder.img_bookmark_save.setVisibility(View.VISIBLE);
                                 pViewHolder.txt_save.setText(response.body().getIsFavorite().toString());
@@ -1040,6 +1046,10 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
                         public void onAdFailedToLoad(int i) {
                             super.onAdFailedToLoad(i);
                             System.out.println("errorcode" + i);
+                            // no ad to show: the video stopped for it plays on
+                            MainActivity.player.retry();
+                            MainActivity.player.setPlayWhenReady(true);
+                            MainActivity.loading_img.setVisibility(View.GONE);
 
                         }
                     });
@@ -1062,7 +1072,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
 
                     }
 
-                    if (MainActivity.cacheServer.isCached(proxyVideoUrl)) {
+                    if (MainActivity.cacheServer.isCached(content.getFile())) {
                         Log.i(TAG, "onBindViewHolder: playing_offline");
                     } else {
                         MainActivity.cacheServer.registerCacheListener(new CacheListener() {

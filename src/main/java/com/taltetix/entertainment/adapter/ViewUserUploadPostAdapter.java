@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.danikula.videocache.CacheListener;
 import com.danikula.videocache.HttpProxyCacheServer;
+import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.taltetix.entertainment.R;
 import com.taltetix.entertainment.activity.MainActivity;
 import com.taltetix.entertainment.activity.ViewUserPost_Activity;
@@ -50,8 +51,8 @@ import retrofit2.Response;
 
 /**
  * Full-screen pager of a user's posts. Playback goes through the single static player on
- * ViewUserPost_Activity, and each bind that sees a video re-prepares that player with the bound
- * item's media.
+ * ViewUserPost_Activity, and each bind of the page shown that sees a video re-prepares that player
+ * with the bound item's media.
  */
 public class ViewUserUploadPostAdapter extends RecyclerView.Adapter<ViewUserUploadPostAdapter.ViewHolder> {
 
@@ -65,8 +66,8 @@ public class ViewUserUploadPostAdapter extends RecyclerView.Adapter<ViewUserUplo
     private static final String TAG = "Dev__ViewUse";
     private Context context;
     /**
-     * This is the position given to the constructor. onBindViewHolder hides it with its own
-     * parameter of the same name.
+     * The page shown: the position given to the constructor, then each page the pager settles on.
+     * onBindViewHolder hides it with its own parameter of the same name.
      */
     int position;
     String proxyVideoUrl = "";
@@ -74,8 +75,8 @@ public class ViewUserUploadPostAdapter extends RecyclerView.Adapter<ViewUserUplo
     private MediaPlayer mp2 = null;
     private String user;
     /**
-     * The flag is shared by every row. It holds the state chosen by the most recent double tap,
-     * and the like response callback reads it to decide which icon to show.
+     * The flag is shared by every row. It holds the state chosen by the most recent double tap;
+     * the like response callback shows the state the server answers for its own row.
      */
     boolean islikeflag;
     boolean issaveflag;
@@ -141,7 +142,7 @@ public class ViewUserUploadPostAdapter extends RecyclerView.Adapter<ViewUserUplo
 
         System.out.println(mIsFavoriteShown + " isfav ");
         // A double tap toggles the like icons right away, before the server replies. The callback
-        // then sets them again from islikeflag.
+        // then sets them again from the state the server answers.
         holder.RR_main.setOnClickListener(new DoubleClicklistner() {
             @Override
             public void onDoubleClick() {
@@ -165,11 +166,10 @@ public class ViewUserUploadPostAdapter extends RecyclerView.Adapter<ViewUserUplo
                 super.onClick(v);
                 try {
                     // Playback state 3 is ready, so a single tap stops a playing video. Playback
-                    // state 1 is idle, but it is read from MainActivity.player while retry runs on
-                    // player_post.
+                    // state 1 is idle, so a single tap plays a stopped video again.
                     if (ViewUserPost_Activity.player_post.getPlaybackState() == 3) {
                         ViewUserPost_Activity.player_post.stop();
-                    } else if (MainActivity.player.getPlaybackState() == 1) {
+                    } else if (ViewUserPost_Activity.player_post.getPlaybackState() == 1) {
                         ViewUserPost_Activity.player_post.retry();
                     }
 
@@ -184,6 +184,12 @@ public class ViewUserUploadPostAdapter extends RecyclerView.Adapter<ViewUserUplo
     @Override
     public int getItemCount() {
         return mContentItems.size();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        ((RecyclerViewPager) recyclerView).addOnPageChangedListener((oldPosition, newPosition) -> position = newPosition);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -239,7 +245,10 @@ public class ViewUserUploadPostAdapter extends RecyclerView.Adapter<ViewUserUplo
                 // cached, so replays can avoid the network.
                 proxyVideoUrl = proxy.getProxyUrl(item.getFile(), true);
 
-                prepare(proxyVideoUrl, holder.videoview);
+                // A neighbouring page bound in advance leaves the player to the page shown.
+                if (position == this.position) {
+                    prepare(proxyVideoUrl, holder.videoview);
+                }
 
 
                 // The loading image is hidden after 800 ms in every case. The later 1200 ms hides
@@ -250,7 +259,7 @@ public class ViewUserUploadPostAdapter extends RecyclerView.Adapter<ViewUserUplo
                         ViewUserPost_Activity.user_loading_img.setVisibility(View.GONE);
                     }
                 }, 800);
-                if (proxy.isCached(proxyVideoUrl)) {
+                if (proxy.isCached(item.getFile())) {
                     Log.i(TAG, "onBindViewHolder: playing_offline");
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -277,7 +286,7 @@ public class ViewUserUploadPostAdapter extends RecyclerView.Adapter<ViewUserUplo
                                 }, 1200);
                             }
                         }
-                    }, proxyVideoUrl);
+                    }, item.getFile());
 
                 }
 
@@ -337,7 +346,7 @@ public class ViewUserUploadPostAdapter extends RecyclerView.Adapter<ViewUserUplo
                         // checked before getStatus.
                         if (response.body().getStatus().equals("success")) {
 
-                            if (islikeflag) {
+                            if (response.body().getIsLike() == 1) {
                                 pViewHolder.img_dislike.setVisibility(View.GONE);
                                 pViewHolder.img_like.setVisibility(View.VISIBLE);
                                 pViewHolder.tvLikeCount.setText(response.body().getTotalLike().toString());
