@@ -137,7 +137,6 @@ public class FeedTest {
         assertFalse(api("get_favorite_video", "user_id", id(fan)).toString().contains(title));
 
         assertTrue(shown(pager, R.id.img_follow));
-        peekNext(pager, 0);
         row(pager, 0).findViewById(R.id.img_follow).performClick();
         assertTrue(AppHost.idleUntil(() -> !shown(pager, R.id.img_follow), 10000));
         assertEquals("Followed successfully", ShadowToast.getTextOfLatestToast());
