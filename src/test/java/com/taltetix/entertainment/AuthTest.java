@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -30,19 +31,23 @@ import com.taltetix.entertainment.activity.ResetPassword_Activity;
 import com.taltetix.entertainment.activity.TermsAndCondition;
 import com.taltetix.entertainment.activity.Teaching.Test2_Activity;
 import com.taltetix.entertainment.activity.Teaching.Test_Activity;
+import com.taltetix.entertainment.utils.ApiHandler;
 import com.taltetix.entertainment.utils.PreferenceHelper;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 
 import backend.BackendServer;
 
@@ -73,6 +78,8 @@ public class AuthTest {
         assertTrue(login.isFinishing());
         assertEquals(name, PreferenceHelper.getString("username", ""));
         assertTrue(PreferenceHelper.getBoolean("boolean", false));
+        // the password is not kept on the device
+        assertFalse(PreferenceHelper.contains("password") || PreferenceHelper.contains("Login_Password"));
     }
 
     @Test
@@ -100,6 +107,21 @@ public class AuthTest {
         assertEquals(mobile, PreferenceHelper.getString("mobile_no", ""));
     }
 
+    @Test
+    public void signInAndSignUpAskForPhoneStateWhenOnlyItIsMissingAndKeepDeviceIdOnceAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
+        assertNotNull(shadowOf(login).getLastRequestedPermission());
+        Register_Activity register = Robolectric.buildActivity(Register_Activity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(register).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertEquals("", PreferenceHelper.getString("imei_no", ""));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        register.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        assertEquals("9774d56d682e549c", PreferenceHelper.getString("imei_no", ""));
+    }
+
     // ------------------------------------------------------------------ login sheet (job 2) and job 4: sign up
 
     @Test
@@ -121,6 +143,7 @@ public class AuthTest {
         MainActivity signedIn = AppHost.follow(MainActivity.class, 20000);
         assertEquals(name, PreferenceHelper.getString("username", ""));
         assertEquals(mobile, PreferenceHelper.getString("mobile_no", ""));
+        assertFalse(PreferenceHelper.contains("password"));
         // signed in: the guarded action now opens the camera instead of the sheet
         signedIn.findViewById(R.id.img_createVideo).performClick();
         assertEquals(CreateVideo_Activity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
@@ -194,6 +217,38 @@ public class AuthTest {
             assertEquals("1", PreferenceHelper.getString("parent_id", ""));
         } finally {
             setReferRule("0");
+        }
+    }
+
+    @Test
+    public void signUpShowsServerErrorOfTermsAndRegistration() throws Exception {
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", ex -> {
+            ex.getRequestBody().readAllBytes();
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        down.start();
+        String api = System.getProperty("api.base.url");
+        Field service = ApiHandler.class.getDeclaredField("apiService");
+        service.setAccessible(true);
+        service.set(null, null);
+        System.setProperty("api.base.url", "http://127.0.0.1:" + down.getAddress().getPort() + "/api/v1/");
+        try {
+            Register_Activity register = Robolectric.buildActivity(Register_Activity.class).setup().get();
+            // the terms request may already be answered
+            assertTrue(AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000));
+            assertEquals("Internal Server Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            String name = unique("hal");
+            fillRegistration(register, name, mobile(), name + "@example.com", "secret6", "secret6", "");
+            register.findViewById(R.id.cb_register_terms_conditions).performClick();
+            register.findViewById(R.id.card_btn_register).performClick();
+            assertEquals("Internal Server Error", awaitAlert());
+            assertNull(AppHost.nextStarted());
+        } finally {
+            service.set(null, null);
+            System.setProperty("api.base.url", api);
+            down.stop(0);
         }
     }
 
@@ -328,12 +383,12 @@ public class AuthTest {
         assertEquals("Please Enter correct Email Address", ((EditText) first.findViewById(R.id.edt_email)).getError());
         assertNull(AppHost.nextStarted());
 
-        type(first, R.id.edt_email, "kim@example.com");
+        type(first, R.id.edt_email, "Kim@mail-2.Example.co.uk");
         type(first, R.id.edt_password, "pw1");
         first.findViewById(R.id.btn_login).performClick();
         Test2_Activity second = AppHost.follow(Test2_Activity.class, 5000);
         String shown = ((TextView) second.findViewById(R.id.txtprint)).getText().toString();
-        assertTrue(shown, shown.contains("kim@example.com"));
+        assertTrue(shown, shown.contains("Kim@mail-2.Example.co.uk"));
         assertTrue(shown, shown.contains("pw1"));
     }
 

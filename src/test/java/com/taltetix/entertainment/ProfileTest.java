@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -86,6 +88,12 @@ public class ProfileTest {
         assertEquals(b, firstFriend(AppHost.follow(UserFriendListActivity.class, 5000)));
         profile.findViewById(R.id.LL_followings).performClick();
         assertEquals(c, firstFriend(AppHost.follow(UserFriendListActivity.class, 5000)));
+        // closed while its list still loads, the screen leaves no dialog behind
+        ActivityController<UserFriendListActivity> closed = Robolectric.buildActivity(UserFriendListActivity.class,
+                new Intent().putExtra("index", "0").putExtra("user_id", aId)).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        closed.pause().stop().destroy();
+        assertFalse(loading.isShowing());
 
         menu(profile, R.id.Rateus);
         answer(DialogInterface.BUTTON_POSITIVE);
@@ -102,6 +110,8 @@ public class ProfileTest {
         // own profile first: the static "user" flag it sets must not leak into another user's profile
         MainActivity feed = AppHost.signIn(viewer + "@example.com", PASSWORD);
         profileFrom(feed, viewer).onBackPressed();
+        MyAccount_Activity plain = Robolectric.buildActivity(MyAccount_Activity.class, new Intent().putExtra("user_id", ownerId)).setup().get();
+        assertEquals(View.GONE, plain.findViewById(R.id.img_settings).getVisibility());
         RecyclerView pager = feed.findViewById(R.id.rv_pager_home);
         assertTrue(AppHost.idleUntil(() -> row(pager, 0) != null, 20000));
         row(pager, 0).findViewById(R.id.civ_home_profile_pic).performClick();
@@ -137,17 +147,25 @@ public class ProfileTest {
         assertTrue(AppHost.idleUntil(() -> row(pager, 0) != null, 20000));
         row(pager, 0).findViewById(R.id.img_follow).performClick();
         assertTrue(AppHost.idleUntil(() -> row(pager, 0).findViewById(R.id.img_follow).getVisibility() == View.GONE, 10000));
+        // a's own profile offers neither follow nor unfollow
+        MyAccount_Activity own = profileFrom(feed, a);
+        assertEquals(View.GONE, own.findViewById(R.id.btn_unfollow).getVisibility());
         // a's follows go with a: b's video offers Follow to a signed-out viewer and to the next user
-        assertFollowOffered(logOut(profileFrom(feed, a)), b);
+        assertFollowOffered(logOut(own), b);
 
         String id = "s" + System.nanoTime();
         MainActivity google = socialSignIn(R.id.img_google, new Intent().putExtra("id", id).putExtra("email", id + "@gmail.example")
                 .putExtra("given_name", "Gina").putExtra("family_name", "Google"), "gmail");
         assertFollowOffered(google, b);
         logOut(profileFrom(google, "Gina Google"));
-        logOut(profileFrom(socialSignIn(R.id.img_facebook, new Intent().putExtra("access_token", "t" + id).putExtra("user_id", id)
-                .putExtra("first_name", "Fay").putExtra("last_name", "Book"), "fb"), "Fay Book"));
+        Intent fay = new Intent().putExtra("access_token", "t" + id).putExtra("user_id", id)
+                .putExtra("first_name", "Fay").putExtra("last_name", "Book");
+        logOut(profileFrom(socialSignIn(R.id.img_facebook, fay, "fb"), "Fay Book"));
         assertNull(AccessToken.getCurrentAccessToken());
+        // a new process has no Facebook token while the app's session stays: log-out still ends it
+        MainActivity again = socialSignIn(R.id.img_facebook, fay, "fb");
+        AccessToken.setCurrentAccessToken(null);
+        logOut(profileFrom(again, "Fay Book"));
     }
 
     @Test
@@ -158,6 +176,11 @@ public class ProfileTest {
 
         EditProfile_Activity edit = openEdit(profile);
         assertEquals(a, ((EditText) edit.findViewById(R.id.ed_edit_profile_username)).getText().toString());
+        EditText email = edit.findViewById(R.id.ed_edit_profile_email);
+        email.setText("not-an-email");
+        edit.findViewById(R.id.btn_edit_profile_submit).performClick();
+        assertEquals("Enter Valid Email", email.getError().toString());
+        email.setText(a + "@example.com");
         String renamed = a + "x";
         ((EditText) edit.findViewById(R.id.ed_edit_profile_username)).setText(renamed);
         edit.findViewById(R.id.btn_edit_profile_submit).performClick();

@@ -129,6 +129,9 @@ public class EditProfile_Activity extends AppCompatActivity {
                 Log.d("PATH", strPath);
                 Glide.with(this).load(bm).into(civProfileImage);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -145,7 +148,7 @@ public class EditProfile_Activity extends AppCompatActivity {
                 if (InputValidation.checkName(edUserName)&&InputValidation.checkEmail(edUserEmail)) {
                     EditprofileApicall(strPath);
                 }
-            }else {
+            }else if (InputValidation.checkName(edUserName)&&InputValidation.checkEmail(edUserEmail)) {
                 EditprofileApicall_();
             }
 
@@ -174,6 +177,7 @@ public class EditProfile_Activity extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Call<EditProfile_Main> call, @NonNull Throwable t) {
                     pd.dismiss();
+                    Toast.makeText(EditProfile_Activity.this, R.string.error_message_response_not_found, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -199,6 +203,7 @@ public class EditProfile_Activity extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Call<EditProfile_Main> call, @NonNull Throwable t) {
                     pd.dismiss();
+                    Toast.makeText(EditProfile_Activity.this, R.string.error_message_response_not_found, Toast.LENGTH_SHORT).show();
                 }
             });
         }

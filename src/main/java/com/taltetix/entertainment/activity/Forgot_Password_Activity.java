@@ -129,6 +129,7 @@ public class Forgot_Password_Activity extends AppCompatActivity implements View.
                 @Override
                 public void onFailure(@NonNull Call<MmofForgotExample> call, @NonNull Throwable t) {
                     LL_progress.setVisibility(View.GONE);
+                    Toast.makeText(Forgot_Password_Activity.this, R.string.error_message_response_not_found, Toast.LENGTH_SHORT).show();
                 }
             });
         }

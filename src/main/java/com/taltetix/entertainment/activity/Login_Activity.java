@@ -165,7 +165,6 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
                         Log.e("Loginresponse", "" + String.valueOf(response.body()));
                         if(response.body().getStatus().equals("success")) {
                             PreferenceHelper.putString("Mobile_Number",edt_userId.getText().toString());
-                            PreferenceHelper.putString("Login_Password",edt_password.getText().toString());
                             PreferenceHelper.putString("Version_code","2");
                             PreferenceHelper.putString("id",response.body().getContent().getId());
                             PreferenceHelper.putString("username",response.body().getContent().getUsername());
@@ -182,7 +181,6 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
 
                             Log.e("response", "" + String.valueOf(response.body()));
                             PreferenceHelper.putBoolean("Login", true);
-                            PreferenceHelper.putString("password", strPassword);
                             PreferenceHelper.putBoolean("boolean", true);
 
                             sessionManager.setLogin(true);
@@ -229,7 +227,7 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Login_Activity.this);
                     alertDialogBuilder.setMessage("This Mobile Number Is no Valid For This Device Else Password Not Valid");
                     alertDialogBuilder.show();
-                    Log.e("error", t.getMessage());
+                    Log.e("error", "" + t.getMessage());
 
                     edt_password.setClickable(true);
                     edt_userId.setClickable(true);
@@ -264,10 +262,10 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
     @SuppressLint("HardwareIds")
     public void isStoragePermissionGranted() {
         if (Build.VERSION.SDK_INT >= 23) {
-            // permissions are requested only when none of the three is granted yet
+            // permissions are requested when any of the three is not granted yet
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.READ_PHONE_STATE) ||
                         !ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)  ||
                         !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)){

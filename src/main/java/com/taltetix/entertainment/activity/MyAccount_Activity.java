@@ -88,6 +88,8 @@ public class MyAccount_Activity extends AppCompatActivity implements View.OnClic
 
 		if (getIntent().getStringExtra("user") != null) {
 			user = getIntent().getStringExtra("user");
+		} else {
+			user = userID.equals(PreferenceHelper.getString("id", "")) ? "yes" : "No";
 		}
 
 
@@ -101,7 +103,7 @@ public class MyAccount_Activity extends AppCompatActivity implements View.OnClic
 		
 		init();
 		if(getIntent().getStringExtra("videoUser") != null){
-			if (IsFollow.equals("0")) {
+			if (IsFollow.equals("0") && !userID.equals(PreferenceHelper.getString("id", ""))) {
 				btn_unfollow.setVisibility(View.GONE);
 				btn_follow.setVisibility(View.VISIBLE);
 			} else if (IsFollow.equals("1") && !userID.equals(PreferenceHelper.getString("id", ""))) {
@@ -115,19 +117,20 @@ public class MyAccount_Activity extends AppCompatActivity implements View.OnClic
 		}
 
 		for (int i=0;i<Creator.followArray.size();i++) {
-			if (Creator.content.getUserId().equals(Creator.followArray.get(i))) {
+			if (userID.equals(Creator.followArray.get(i))) {
 				btn_follow.setVisibility(View.GONE);
 				btn_unfollow.setVisibility(View.VISIBLE);
+				break;
 			}
 			else {
 
-				if (Creator.content.getIsFollow() == 1 || userID.equals(PreferenceHelper.getString("id",""))) {
+				if (Creator.content.getIsFollow() == 1 && !userID.equals(PreferenceHelper.getString("id",""))) {
 					btn_follow.setVisibility(View.GONE);
 					btn_unfollow.setVisibility(View.VISIBLE);
 				}else{
 					if (userID.equals(PreferenceHelper.getString("id",""))){
 						btn_follow.setVisibility(View.GONE);
-						btn_unfollow.setVisibility(View.VISIBLE);
+						btn_unfollow.setVisibility(View.GONE);
 					}else{
 						
 						btn_follow.setVisibility(View.VISIBLE);
@@ -412,8 +415,13 @@ public class MyAccount_Activity extends AppCompatActivity implements View.OnClic
 
 	private void FacebookSignOut (DialogInterface pDialog) {
 		if (AccessToken.getCurrentAccessToken() == null) {
-            // already logged out
-        } else {
+			// already logged out of Facebook: end the app's session only
+			PreferenceHelper.clearPreference();
+			sessionManager.setLogin(false);
+			startActivity(new Intent(MyAccount_Activity.this, MainActivity.class));
+			finish();
+			pDialog.cancel();
+		} else {
 			new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/permissions/", null, HttpMethod.DELETE, new GraphRequest.Callback() {
 				@Override
 				public void onCompleted(GraphResponse graphResponse) {

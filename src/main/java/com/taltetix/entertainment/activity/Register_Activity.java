@@ -1,6 +1,7 @@
 package com.taltetix.entertainment.activity;
 
 import android.Manifest;
+import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -139,7 +140,7 @@ public class Register_Activity extends AppCompatActivity implements View.OnClick
                         }
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(Register_Activity.this);
-                        builder.setMessage(response.body().getMessage());
+                        builder.setMessage(response.body() != null ? response.body().getMessage() : response.message());
                         builder.show();
                     }
                 }
@@ -158,8 +159,8 @@ public class Register_Activity extends AppCompatActivity implements View.OnClick
 
     private void isStoragePermissionGranted() {
        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (!(ActivityCompat.shouldShowRequestPermissionRationale(Register_Activity.this, Manifest.permission.READ_PHONE_STATE))
                         || !(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -181,6 +182,21 @@ public class Register_Activity extends AppCompatActivity implements View.OnClick
                 PreferenceHelper.putString("imei_no", imei_id);
                 PreferenceHelper.putString("gcm_id", token);
             }
+        }
+    }
+
+    @Override
+    @SuppressLint("MissingPermission")
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                imei_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+            } else {
+                imei_id = telephonyManager.getDeviceId();
+            }
+            PreferenceHelper.putString("imei_no", imei_id);
+            PreferenceHelper.putString("gcm_id", token);
         }
     }
 
@@ -281,7 +297,6 @@ public class Register_Activity extends AppCompatActivity implements View.OnClick
                             PreferenceHelper.putString("balance", String.valueOf(response.body().getBalance()));
                             Log.e("response", "" + String.valueOf(response.body()));
                             PreferenceHelper.putBoolean("Login", true);
-                            PreferenceHelper.putString("password", Password);
                             PreferenceHelper.putBoolean("boolean", true);
                             sessionManager.setLogin(true);
 
@@ -298,7 +313,7 @@ public class Register_Activity extends AppCompatActivity implements View.OnClick
                     } else {
                         Log.e("response", "" + String.valueOf(response.body()));
                         AlertDialog.Builder builder = new AlertDialog.Builder(Register_Activity.this);
-                        builder.setMessage(response.body().getMessage());
+                        builder.setMessage(response.body() != null ? response.body().getMessage() : response.message());
                         builder.show();
                     }
                 }
@@ -306,6 +321,7 @@ public class Register_Activity extends AppCompatActivity implements View.OnClick
                 @Override
                 public void onFailure(Call<MmofRegistrationExample> call, Throwable t) {
                     pd.dismiss();
+                    Toast.makeText(Register_Activity.this, R.string.error_message_response_not_found, Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
@@ -68,7 +69,7 @@ public class ResetPassword_Activity extends AppCompatActivity implements View.On
                     ActivityCompat.requestPermissions(this, permissions, 0);
                 }
             } else {
-                imei_id = telephonyManager.getDeviceId();
+                imei_id = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) : telephonyManager.getDeviceId();
                 token = FirebaseInstanceId.getInstance().getToken();
                 PreferenceHelper.putString("imei_no", imei_id);
                 PreferenceHelper.putString("gcm_id", token);
@@ -84,7 +85,7 @@ public class ResetPassword_Activity extends AppCompatActivity implements View.On
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     //success for phone permission
-                    imei_id = telephonyManager.getDeviceId();
+                    imei_id = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) : telephonyManager.getDeviceId();
                     token = FirebaseInstanceId.getInstance().getToken();
                 }
 
@@ -155,6 +156,7 @@ public class ResetPassword_Activity extends AppCompatActivity implements View.On
                 @Override
                 public void onFailure(Call<Mmof_ResetPass_Example> call, Throwable t) {
                     LL_progress.setVisibility(View.GONE);
+                    Toast.makeText(ResetPassword_Activity.this, R.string.error_message_response_not_found, Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

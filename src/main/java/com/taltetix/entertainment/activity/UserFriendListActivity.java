@@ -171,6 +171,15 @@ public class UserFriendListActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // a request still running must not leave its dialog on the closed screen
+        if (pd != null) {
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The only request field is "user_id"; it carries whatever userId resolved to in onCreate.
      */

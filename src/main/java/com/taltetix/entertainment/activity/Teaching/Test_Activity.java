@@ -2,6 +2,7 @@ package com.taltetix.entertainment.activity.Teaching;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -41,7 +42,7 @@ public class Test_Activity extends AppCompatActivity implements View.OnClickList
                 strPassword = edt_password.getText().toString();
 
                 if (!strEmail.equals("") && !strEmail.equals(null)
-                        && strEmail.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                        && Patterns.EMAIL_ADDRESS.matcher(strEmail).matches()) {
                     Intent intent = new Intent(Test_Activity.this, Test2_Activity.class);
                     // These keys must match the ones Test2_Activity reads.
                     intent.putExtra("Email",strEmail);
