@@ -15,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -42,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -88,12 +86,12 @@ public class ProfileTest {
         assertEquals(b, firstFriend(AppHost.follow(UserFriendListActivity.class, 5000)));
         profile.findViewById(R.id.LL_followings).performClick();
         assertEquals(c, firstFriend(AppHost.follow(UserFriendListActivity.class, 5000)));
-        // closed while its list still loads, the screen leaves no dialog behind
-        ActivityController<UserFriendListActivity> closed = Robolectric.buildActivity(UserFriendListActivity.class,
-                new Intent().putExtra("index", "0").putExtra("user_id", aId)).setup();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        closed.pause().stop().destroy();
-        assertFalse(loading.isShowing());
+        // closed while its list still loads (the backend holds its answer), the screen leaves no dialog behind
+        synchronized (AppHost.backend()) {
+            Robolectric.buildActivity(UserFriendListActivity.class, new Intent().putExtra("index", "0")
+                    .putExtra("user_id", aId)).setup().pause().stop().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
 
         menu(profile, R.id.Rateus);
         answer(DialogInterface.BUTTON_POSITIVE);
