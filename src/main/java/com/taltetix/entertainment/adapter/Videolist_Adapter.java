@@ -132,7 +132,6 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
     boolean pdOpen;
     private TextView tvProgress;
     private Dialog dialogRandomAnim;
-    boolean issaveflag, islikeflag;
     private static int SPLASH_TIME_OUT = 1200;
     RotateAnimation rotate;
     public static String proxyVideoUrl = "";
@@ -268,7 +267,6 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
 
                 } else {
                     userLikeVideo(data.get(position), pViewHolder, position);
-                    islikeflag = true;
                 }
 
             }
@@ -282,7 +280,6 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
 
                 } else {
                     userLikeVideo(data.get(position), pViewHolder, position);
-                    islikeflag = false;
                 }
 
             }
@@ -296,7 +293,6 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
 
                 } else {
                     addtofavourite(data.get(position), pViewHolder, position);
-                    issaveflag = true;
                 }
 
             }
@@ -309,7 +305,6 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
 
                 } else {
                     addtofavourite(data.get(position), pViewHolder, position);
-                    issaveflag = false;
                 }
 
             }
@@ -401,7 +396,6 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
                         int i = Integer.parseInt(pViewHolder.txt_likes.getText().toString()) + 1;
                         pViewHolder.txt_likes.setText("" + i);
                         userLikeVideo(data.get(position), pViewHolder, position);
-                        islikeflag = true;
                     }
                 }
             }
@@ -964,7 +958,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
                             pContent.setTotalLike(response.body().getTotalLike());
                             notifyItemChanged(pPosition);
 
-                            if (islikeflag) {
+                            if (response.body().getIsLike() == 1) {
                                 pViewHolder.img_dislike.setVisibility(View.GONE);
                                 pViewHolder.img_like.setVisibility(View.VISIBLE);
                                 pViewHolder.txt_likes.setText(response.body().getTotalLike().toString());

@@ -74,11 +74,6 @@ public class ViewUserUploadPostAdapter extends RecyclerView.Adapter<ViewUserUplo
     private int selectedItem = -1;
     private MediaPlayer mp2 = null;
     private String user;
-    /**
-     * The flag is shared by every row. It holds the state chosen by the most recent double tap;
-     * the like response callback shows the state the server answers for its own row.
-     */
-    boolean islikeflag;
     boolean issaveflag;
 
     public ViewUserUploadPostAdapter(ArrayList<User_postVideo_Content> mContentItems, OnItemClickListener listener, boolean isFavoriteShown, boolean isFromFavoriteShown, String user, int position) {
@@ -149,14 +144,11 @@ public class ViewUserUploadPostAdapter extends RecyclerView.Adapter<ViewUserUplo
                 if (holder.img_like.getVisibility() == View.VISIBLE) {
                     holder.img_like.setVisibility(View.GONE);
                     holder.img_dislike.setVisibility(View.VISIBLE);
-                    islikeflag = false;
                 } else if (holder.img_dislike.getVisibility() == View.VISIBLE) {
                     holder.img_dislike.setVisibility(View.GONE);
                     holder.img_like.setVisibility(View.VISIBLE);
-                    islikeflag = true;
                 }
-                // The request goes out even when neither icon was visible. In that case islikeflag
-                // keeps its previous value.
+                // The request goes out even when neither icon was visible.
                 userLikeVideo(contentItem, holder);
             }
 
