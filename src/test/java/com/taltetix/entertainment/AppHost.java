@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,18 +39,24 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
 import com.taltetix.entertainment.activity.Login_Activity;
 import com.taltetix.entertainment.activity.MainActivity;
+import com.taltetix.entertainment.utils.ApiHandler;
 
 /**
  * The host's part, shared by the tests and the launcher: the backend stand-in on 127.0.0.1, the settings that point
@@ -138,6 +145,43 @@ public final class AppHost {
     /** Waits for the app to start an activity of the given class and creates it as Android would. */
     public static <T extends Activity> T follow(Class<T> screen, long timeoutMillis) {
         return Robolectric.buildActivity(screen, started(screen, timeoutMillis)).setup().get();
+    }
+
+    /** Runs Debian's ffmpeg, quiet and overwriting, with the given arguments; it must succeed. */
+    public static void ffmpeg(String... args) throws Exception {
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-v", "error"));
+        cmd.addAll(Arrays.asList(args));
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+    }
+
+    /** A server on loopback that answers every request with the given HTTP status and no body. */
+    public static HttpServer failing(int status) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    /** Points the app's API client at another server, as a new start would. */
+    public static void useApi(String base) throws ReflectiveOperationException {
+        System.setProperty("api.base.url", base);
+        Field service = ApiHandler.class.getDeclaredField("apiService");
+        service.setAccessible(true);
+        service.set(null, null);
+    }
+
+    /** A swipe begun and given up: the next row shows (and is bound) for a moment, the page stays. */
+    public static void peekNext(RecyclerView pager, int shown) {
+        pager.scrollBy(0, pager.getHeight() / 3);
+        assertNotNull(row(pager, shown + 1));
+        pager.scrollBy(0, -pager.getHeight() / 3);
+        idle();
     }
 
     /** Idles the main looper. */

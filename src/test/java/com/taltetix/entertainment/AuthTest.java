@@ -31,7 +31,6 @@ import com.taltetix.entertainment.activity.ResetPassword_Activity;
 import com.taltetix.entertainment.activity.TermsAndCondition;
 import com.taltetix.entertainment.activity.Teaching.Test2_Activity;
 import com.taltetix.entertainment.activity.Teaching.Test_Activity;
-import com.taltetix.entertainment.utils.ApiHandler;
 import com.taltetix.entertainment.utils.InputValidation;
 import com.taltetix.entertainment.utils.PreferenceHelper;
 import com.sun.net.httpserver.HttpServer;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 
 import backend.BackendServer;
 
@@ -223,18 +221,9 @@ public class AuthTest {
 
     @Test
     public void signUpShowsServerErrorOfTermsAndRegistration() throws Exception {
-        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        down.createContext("/", ex -> {
-            ex.getRequestBody().readAllBytes();
-            ex.sendResponseHeaders(500, -1);
-            ex.close();
-        });
-        down.start();
+        HttpServer down = AppHost.failing(500);
         String api = System.getProperty("api.base.url");
-        Field service = ApiHandler.class.getDeclaredField("apiService");
-        service.setAccessible(true);
-        service.set(null, null);
-        System.setProperty("api.base.url", "http://127.0.0.1:" + down.getAddress().getPort() + "/api/v1/");
+        AppHost.useApi("http://127.0.0.1:" + down.getAddress().getPort() + "/api/v1/");
         try {
             Register_Activity register = Robolectric.buildActivity(Register_Activity.class).setup().get();
             // the terms request may already be answered
@@ -247,8 +236,7 @@ public class AuthTest {
             assertEquals("Internal Server Error", awaitAlert());
             assertNull(AppHost.nextStarted());
         } finally {
-            service.set(null, null);
-            System.setProperty("api.base.url", api);
+            AppHost.useApi(api);
             down.stop(0);
         }
     }

@@ -3,6 +3,7 @@ package com.taltetix.entertainment;
 import static com.taltetix.entertainment.AppHost.PASSWORD;
 import static com.taltetix.entertainment.AppHost.answer;
 import static com.taltetix.entertainment.AppHost.api;
+import static com.taltetix.entertainment.AppHost.ffmpeg;
 import static com.taltetix.entertainment.AppHost.idle;
 import static com.taltetix.entertainment.AppHost.newUser;
 import static com.taltetix.entertainment.AppHost.row;
@@ -62,8 +63,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 18-22: add a sound, record, pick from the gallery, cover and stickers, upload. */
@@ -416,14 +415,6 @@ public class CreateTest {
                 "sine=frequency=660:duration=" + seconds, "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt",
                 "yuv420p", "-c:a", "aac", "-shortest", file.getAbsolutePath());
         return file;
-    }
-
-    private static void ffmpeg(String... args) throws Exception {
-        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-v", "error"));
-        cmd.addAll(Arrays.asList(args));
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        p.getInputStream().readAllBytes();
-        assertEquals(0, p.waitFor());
     }
 
     /** The recorder as Audio_Activity opens it with a downloaded sound. */

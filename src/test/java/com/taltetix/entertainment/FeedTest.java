@@ -41,7 +41,6 @@ import com.taltetix.entertainment.activity.CreateVideo_Activity;
 import com.taltetix.entertainment.activity.MainActivity;
 import com.taltetix.entertainment.activity.Splash_Activity;
 import com.taltetix.entertainment.model.video_list.VideoList_Content;
-import com.taltetix.entertainment.utils.ApiHandler;
 import com.taltetix.entertainment.utils.PreferenceHelper;
 
 import org.junit.Before;
@@ -89,7 +88,7 @@ public class FeedTest {
         assertEquals(Player.STATE_READY, MainActivity.player.getPlaybackState());
         assertProxyIs(owner, 1, "First " + owner);
         // the third video is an ad position; no ad fills, so the video shown plays on
-        peekNext(pager, 1);
+        AppHost.peekNext(pager, 1);
         AppHost.idleUntil(() -> false, 300);
         assertEquals(Player.STATE_READY, MainActivity.player.getPlaybackState());
         assertTrue(AppHost.idleUntil(() -> MainActivity.loading_img.getVisibility() == View.GONE, 5000));
@@ -134,15 +133,10 @@ public class FeedTest {
         assertTrue(AppHost.idleUntil(() -> row(pager, 0) != null, 20000));
         main.findViewById(R.id.img_userAccount).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.img_google).performClick();
-        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        down.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(503, -1);
-            exchange.close();
-        });
-        down.start();
+        HttpServer down = AppHost.failing(503);
         String api = System.getProperty("api.base.url");
         try {
-            useApi("http://127.0.0.1:" + down.getAddress().getPort() + "/api/v1/");
+            AppHost.useApi("http://127.0.0.1:" + down.getAddress().getPort() + "/api/v1/");
             shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                     new Intent().putExtra("id", "g503").putExtra("given_name", "Gil").putExtra("family_name", "Down"));
             assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -151,7 +145,7 @@ public class FeedTest {
                     shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
             assertFalse(main.isFinishing());
         } finally {
-            useApi(api);
+            AppHost.useApi(api);
             down.stop(0);
         }
     }
@@ -164,7 +158,7 @@ public class FeedTest {
         RecyclerView pager = signedInFeed(fan, "Likeable " + owner);
         String title = "Likeable " + owner;
 
-        peekNext(pager, 0);
+        AppHost.peekNext(pager, 0);
         row(pager, 0).findViewById(R.id.img_dislike).performClick();
         assertTrue(AppHost.idleUntil(() -> shown(pager, R.id.img_like) && "1".equals(text(row(pager, 0), R.id.txt_likes)), 10000));
         assertEquals(1, video(owner, fan, title).get("is_like").getAsInt());
@@ -202,7 +196,7 @@ public class FeedTest {
         String fan = newUser("chat");
         RecyclerView pager = signedInFeed(fan, "Chatty " + owner);
 
-        peekNext(pager, 0);
+        AppHost.peekNext(pager, 0);
         row(pager, 0).findViewById(R.id.img_Comments).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         TextView heading = sheet.findViewById(R.id.txt_commentList);
@@ -265,7 +259,7 @@ public class FeedTest {
         String name = video.get("file").getAsString().replaceAll(".*/", "");
         File shared = new File(Environment.getExternalStorageDirectory(), "FilmyFolks/ShareVideo/" + name);
 
-        peekNext(pager, 0);
+        AppHost.peekNext(pager, 0);
         row(pager, 0).findViewById(R.id.img_more).performClick();
         assertTrue(shown(pager, R.id.llMore));
         row(pager, 0).findViewById(R.id.img_share).performClick();
@@ -317,8 +311,7 @@ public class FeedTest {
         // a video without sound: the extraction fails, the screen says so and opens nothing
         File silent = File.createTempFile("silent", ".mp4");
         silent.deleteOnExit();
-        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
-                "testsrc=size=180x320:duration=1", "-pix_fmt", "yuv420p", silent.getPath()).start().waitFor());
+        AppHost.ffmpeg("-f", "lavfi", "-i", "testsrc=size=180x320:duration=1", "-pix_fmt", "yuv420p", silent.getPath());
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", ex -> {
             ex.sendResponseHeaders(200, silent.length());
@@ -347,22 +340,6 @@ public class FeedTest {
         assertTrue(AppHost.idleUntil(() -> row(pager, 0) != null, 20000));
         assertEquals(topTitle, text(row(pager, 0), R.id.tv_home_user_title));
         return pager;
-    }
-
-    /** Points the app's API client at another server, as a new start would. */
-    private static void useApi(String base) throws ReflectiveOperationException {
-        System.setProperty("api.base.url", base);
-        Field service = ApiHandler.class.getDeclaredField("apiService");
-        service.setAccessible(true);
-        service.set(null, null);
-    }
-
-    /** A swipe begun and given up: the next row shows (and is bound) for a moment, the page stays. */
-    private static void peekNext(RecyclerView pager, int shown) {
-        pager.scrollBy(0, pager.getHeight() / 3);
-        assertNotNull(row(pager, shown + 1));
-        pager.scrollBy(0, -pager.getHeight() / 3);
-        AppHost.idle();
     }
 
     private static boolean shown(RecyclerView pager, int id) {

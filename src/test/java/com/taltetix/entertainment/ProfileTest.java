@@ -227,9 +227,7 @@ public class ProfileTest {
         Field source = SimpleExoPlayer.class.getDeclaredField("mediaSource");
         source.setAccessible(true);
         Object shown = source.get(ViewUserPost_Activity.player_post);
-        pages.scrollBy(0, pages.getHeight() / 3);
-        assertNotNull(row(pages, 1));
-        pages.scrollBy(0, -pages.getHeight() / 3);
+        AppHost.peekNext(pages, 0);
         assertSame(shown, source.get(ViewUserPost_Activity.player_post));
 
         pages.scrollToPosition(1);
