@@ -63,6 +63,12 @@ public class HttpProxyCacheServer {
         list.add(cacheListener);
     }
 
+    public void unregisterCacheListener(CacheListener cacheListener) {
+        for (List<CacheListener> list : listeners.values()) {
+            list.remove(cacheListener);
+        }
+    }
+
     private void cache(String url, File file) {
         File part = new File(file.getPath() + ".download");
         try {

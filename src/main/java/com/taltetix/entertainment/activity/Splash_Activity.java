@@ -42,6 +42,8 @@ public class Splash_Activity extends AppCompatActivity
      * take.
      */
     private static int SPLASH_TIME_OUT = 10000;
+    // Waits for the first video; unregistered at destroy so that a finished splash opens nothing.
+    private CacheListener cacheListener;
 
     String proxyVideoUrl = "", TAG = "splash";
 
@@ -105,7 +107,7 @@ public class Splash_Activity extends AppCompatActivity
                             } else
                             {
                                 // open the main screen once the first video is fully cached
-                                proxyCacheServer.registerCacheListener(new CacheListener() {
+                                proxyCacheServer.registerCacheListener(cacheListener = new CacheListener() {
                                     @Override
                                     public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
                                         Log.i(TAG, "onCacheAvailable: Playing Online" + percentsAvailable);
@@ -149,6 +151,14 @@ public class Splash_Activity extends AppCompatActivity
         } else
         {
             Toast.makeText(this, R.string.error_message_response_not_found, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cacheListener != null) {
+            Creator.getCacheServer(this).unregisterCacheListener(cacheListener);
         }
     }
 

@@ -260,8 +260,8 @@ public class ViewUserUploadPostAdapter extends RecyclerView.Adapter<ViewUserUplo
                         }
                     }, 1200);
                 } else {
-                    // A listener is registered on every bind of an uncached video and is never
-                    // unregistered here, so they build up on the shared proxy.
+                    // A listener is registered on every bind of an uncached video and unregisters
+                    // itself once the video is whole.
                     proxy.registerCacheListener(new CacheListener() {
                         @Override
                         public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
@@ -269,6 +269,7 @@ public class ViewUserUploadPostAdapter extends RecyclerView.Adapter<ViewUserUplo
                             // Waits for a full download before the extra hide of the loading
                             // image.
                             if (percentsAvailable == 100) {
+                                proxy.unregisterCacheListener(this);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {

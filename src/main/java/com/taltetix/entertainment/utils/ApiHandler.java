@@ -19,9 +19,9 @@ public class ApiHandler {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient client = new OkHttpClient().newBuilder()
-                .connectTimeout(12000, TimeUnit.SECONDS)
-                .readTimeout(12000, TimeUnit.SECONDS)
-                .writeTimeout(12000, TimeUnit.SECONDS)
+                .connectTimeout(12000, TimeUnit.MILLISECONDS)
+                .readTimeout(12000, TimeUnit.MILLISECONDS)
+                .writeTimeout(12000, TimeUnit.MILLISECONDS)
                 .addInterceptor(interceptor)
                 .build();
 
@@ -40,9 +40,9 @@ public class ApiHandler {
     public static WebServices getApiService1(String path) {
 
         OkHttpClient client = new OkHttpClient().newBuilder()
-                .connectTimeout(12000, TimeUnit.SECONDS)
-                .readTimeout(12000, TimeUnit.SECONDS)
-                .writeTimeout(12000, TimeUnit.SECONDS)
+                .connectTimeout(12000, TimeUnit.MILLISECONDS)
+                .readTimeout(12000, TimeUnit.MILLISECONDS)
+                .writeTimeout(12000, TimeUnit.MILLISECONDS)
                 .build();
 
         if (apiService1 == null) {
