@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity implements ProgressRequestBo
                         mInterstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdOpened() {
-                                if (player.getPlaybackState() == 3) {
+                                if (player.getPlaybackState() == Player.STATE_READY) {
                                     ibPlayPause.setVisibility(View.VISIBLE);
                                     player.stop();
                                 }
@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatActivity implements ProgressRequestBo
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdOpened() {
-                if (player.getPlaybackState() == 3) {
+                if (player.getPlaybackState() == Player.STATE_READY) {
                     ibPlayPause.setVisibility(View.VISIBLE);
                     player.stop();
                 }
@@ -1053,7 +1053,7 @@ public class MainActivity extends AppCompatActivity implements ProgressRequestBo
     protected void onActivityResult(int requestCode, int resultCode, @Nullable
             Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (9007 == requestCode) {
+        if (GoogleUtil.RC_SIGN_IN == requestCode) {
             googleUtil.onActivityResult(requestCode, resultCode, data);
         } else {
             mfacebook_CallbackManager.onActivityResult(requestCode, resultCode, data);

@@ -32,6 +32,7 @@ import com.taltetix.entertainment.model.useraccount_post_video.User_postVideo_Co
 import com.taltetix.entertainment.utils.ApiHandler;
 import com.taltetix.entertainment.utils.DoubleClicklistner;
 import com.taltetix.entertainment.utils.PreferenceHelper;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
@@ -157,11 +158,10 @@ public class ViewUserUploadPostAdapter extends RecyclerView.Adapter<ViewUserUplo
 
                 super.onClick(v);
                 try {
-                    // Playback state 3 is ready, so a single tap stops a playing video. Playback
-                    // state 1 is idle, so a single tap plays a stopped video again.
-                    if (ViewUserPost_Activity.player_post.getPlaybackState() == 3) {
+                    // A single tap stops a playing video and plays a stopped video again.
+                    if (ViewUserPost_Activity.player_post.getPlaybackState() == Player.STATE_READY) {
                         ViewUserPost_Activity.player_post.stop();
-                    } else if (ViewUserPost_Activity.player_post.getPlaybackState() == 1) {
+                    } else if (ViewUserPost_Activity.player_post.getPlaybackState() == Player.STATE_IDLE) {
                         ViewUserPost_Activity.player_post.retry();
                     }
 
@@ -314,11 +314,10 @@ public class ViewUserUploadPostAdapter extends RecyclerView.Adapter<ViewUserUplo
         // retry recovers the player if it is sitting in an error state from an earlier source.
         ViewUserPost_Activity.player_post.retry();
         ViewUserPost_Activity.player_post.setPlayWhenReady(true);
-        // Repeat mode 2 loops all media, and with a single source that replays this one video.
-        ViewUserPost_Activity.player_post.setRepeatMode(2);
+        // With a single source, looping all media replays this one video.
+        ViewUserPost_Activity.player_post.setRepeatMode(Player.REPEAT_MODE_ALL);
         videoview.setPlayer(ViewUserPost_Activity.player_post);
-        // Resize mode 3 is zoom, which fills the view and crops the video to keep its aspect
-        // ratio.
+        // Resize mode 3 is fill, which stretches the video to fill the view.
         videoview.setResizeMode(3);
 
 
@@ -404,8 +403,8 @@ public class ViewUserUploadPostAdapter extends RecyclerView.Adapter<ViewUserUplo
             // Create new layout parameters based on our layout params update the view
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(lp);
 
-            // -1 is RelativeLayout.TRUE, which pins the view to the parent's left edge.
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            // Pin the view to the parent's left edge.
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 
             mVideoView.setLayoutParams(layoutParams);
         }

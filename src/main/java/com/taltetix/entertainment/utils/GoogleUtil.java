@@ -14,7 +14,7 @@ import com.taltetix.entertainment.activity.MainActivity;
 
 public class GoogleUtil {
 
-    private static final int RC_SIGN_IN = 9007;
+    public static final int RC_SIGN_IN = 9007;
 
     private final Activity activity;
     private final GoogleSignInClient googleSignInClient;
