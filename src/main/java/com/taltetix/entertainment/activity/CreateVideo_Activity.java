@@ -104,7 +104,7 @@ public class CreateVideo_Activity extends AppCompatActivity implements
     private int maxDuration = 15000; // default max: 15 seconds
     private int duration = maxDuration;
     private boolean IS_REDIRECTED = true;
-    private String imageFilePath;
+    private String videoFilePath;
     private String audioFilePath = "";
     private String audioname = "";
     private boolean isCreated = false;
@@ -632,18 +632,18 @@ public class CreateVideo_Activity extends AppCompatActivity implements
 
     /**
      * Creates an empty, uniquely named file in the app-specific external Movies directory, with a
-     * name like VIDEO_<timestamp>_<random>.mp4. It also stores the path in imageFilePath. It
+     * name like VIDEO_<timestamp>_<random>.mp4. It also stores the path in videoFilePath. It
      * throws IOException when the file cannot be created, for example when external storage is
      * unavailable.
      */
     private String getLocalFile(boolean isVideo) throws IOException {
 
-        String imageFileName = "VIDEO_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + "_";
+        String videoFileName = "VIDEO_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + "_";
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-        File file = File.createTempFile(imageFileName, (isVideo ? ".mp4" : ".h264"), storageDir);
+        File file = File.createTempFile(videoFileName, (isVideo ? ".mp4" : ".h264"), storageDir);
 
-        imageFilePath = file.getAbsolutePath();
-        return imageFilePath;
+        videoFilePath = file.getAbsolutePath();
+        return videoFilePath;
     }
 
 

@@ -651,8 +651,8 @@ public class MainActivity extends AppCompatActivity implements ProgressRequestBo
 
         ll_adview = findViewById(R.id.ll_adview);
         progressBar = findViewById(R.id.progress);
-        DoubleBounce wanderingCubes = new DoubleBounce();
-        progressBar.setIndeterminateDrawable(wanderingCubes);
+        DoubleBounce doubleBounce = new DoubleBounce();
+        progressBar.setIndeterminateDrawable(doubleBounce);
 
         //Recycler View
         rv_pager_home = findViewById(R.id.rv_pager_home);

@@ -80,7 +80,7 @@ public class UploadPostActivity extends AppCompatActivity implements AdapterView
     ProgressDialog pd;
     Bitmap bm = null;
     String path = "";
-    String[] country = {"Public", "Friends", "Private"};
+    String[] whoCanViewOptions = {"Public", "Friends", "Private"};
     String str_whocanview = "Public";
 
     @Override
@@ -109,8 +109,8 @@ public class UploadPostActivity extends AppCompatActivity implements AdapterView
         Spinner spin = (Spinner) findViewById(R.id.spinner);
         spin.setOnItemSelectedListener(this);
 
-        //Creating the ArrayAdapter instance having the country list
-        ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, country);
+        //Creating the ArrayAdapter instance having the who-can-view options
+        ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, whoCanViewOptions);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         //Setting the ArrayAdapter data on the Spinner
         spin.setAdapter(aa);
@@ -504,17 +504,17 @@ public class UploadPostActivity extends AppCompatActivity implements AdapterView
     /**
      * The video is sent as the multipart field "file", and the form fields come from params().
      */
-    private void Upload_ApiCall(String strVideoPath, String strImagePath) {
+    private void Upload_ApiCall(String strVideoPath, String strMusicPath) {
         File videoFile = new File(strVideoPath);
         RequestBody videoBody = RequestBody.create(MediaType.parse("video/*"), videoFile);
         MultipartBody.Part videoPart = MultipartBody.Part.createFormData("file", videoFile.getName(), videoBody);
 
-        if (strImagePath != null) {
-            File imageFile = new File(strImagePath);
-            RequestBody imageBody = RequestBody.create(MediaType.parse("audio/*"), imageFile);
+        if (strMusicPath != null) {
+            File musicFile = new File(strMusicPath);
+            RequestBody musicBody = RequestBody.create(MediaType.parse("audio/*"), musicFile);
             // The part built here is not kept or passed to the request, so only videoPart is
             // uploaded.
-            MultipartBody.Part.createFormData("music_file", imageFile.getName(), imageBody);
+            MultipartBody.Part.createFormData("music_file", musicFile.getName(), musicBody);
         }
 
         // The progress dialog is dismissed in both onResponse and onFailure, so it never outlives
@@ -570,9 +570,9 @@ public class UploadPostActivity extends AppCompatActivity implements AdapterView
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        // The index maps directly into country, because the adapter was built from that same
+        // The index maps directly into whoCanViewOptions, because the adapter was built from that same
         // array. The default "Public" matches position 0, which the spinner selects first.
-        str_whocanview = country[i];
+        str_whocanview = whoCanViewOptions[i];
         System.out.println("str_whocanview "+str_whocanview);
     }
 

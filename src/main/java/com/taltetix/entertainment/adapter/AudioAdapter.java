@@ -173,8 +173,8 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
                         Audio_Activity.LL_processing.setVisibility(View.VISIBLE);
                         // Multiplying by 100 before dividing keeps the percentage from truncating
                         // to 0. For example, 512 of 2048 bytes gives 25.
-                        long progressBar = progress.currentBytes * 100L / progress.totalBytes;
-                        Audio_Activity.progress_bar_2.setProgress((int) progressBar);
+                        long progressPercent = progress.currentBytes * 100L / progress.totalBytes;
+                        Audio_Activity.progress_bar_2.setProgress((int) progressPercent);
                         // These are restored when the download completes or fails.
                         pHolder.card_downloadaudio.setClickable(false);
                         pHolder.img_play.setClickable(false);

@@ -17,11 +17,11 @@ import java.util.List;
  * Shows stickers from a list of drawable resource ids.
  */
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHolder> {
-    private List<Integer> moviesList;
+    private List<Integer> stickerList;
     private Context context;
 
-    public StickerAdapter(Context context, List<Integer> moviesList) {
-        this.moviesList = moviesList;
+    public StickerAdapter(Context context, List<Integer> stickerList) {
+        this.stickerList = stickerList;
         this.context = context;
     }
 
@@ -50,13 +50,13 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
         // Glide accepts an Integer here as a resource id, not as a number.
-        Glide.with(context).load(moviesList.get(position)).into(holder.igm_sticker);
+        Glide.with(context).load(stickerList.get(position)).into(holder.igm_sticker);
 
     }
 
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return stickerList.size();
     }
 }

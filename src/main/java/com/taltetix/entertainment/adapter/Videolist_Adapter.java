@@ -792,7 +792,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<Videolist_Adapter.Vi
 
 
     public interface OnClick {
-        public void OnClick(String request_id);
+        public void OnClick(String videoId);
     }
 
     private void shareVideo(VideoList_Content content, String pDownload) {
