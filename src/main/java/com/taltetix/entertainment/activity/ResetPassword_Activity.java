@@ -122,7 +122,6 @@ public class ResetPassword_Activity extends AppCompatActivity implements View.On
     private void LoginUser() {
         Password = ed_resetpwd_new.getText().toString().trim();
         CPassword = ed_resetpwd_confirm.getText().toString().trim();
-        String imei_id = this.imei_id;
         if (Password.length() <= 0) {
             Toast.makeText(getApplicationContext(), "Enter password", Toast.LENGTH_SHORT).show();
         } else if (!CPassword.equals(Password)) {

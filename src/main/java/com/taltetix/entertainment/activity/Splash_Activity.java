@@ -38,8 +38,7 @@ import retrofit2.Response;
 public class Splash_Activity extends AppCompatActivity
 {
     /**
-     * Declared but not read by the code shown; the splash lasts as long as the request and caching
-     * take.
+     * Not read; the splash lasts as long as the request and caching take.
      */
     private static int SPLASH_TIME_OUT = 10000;
     // Waits for the first video; unregistered at destroy so that a finished splash opens nothing.

@@ -40,7 +40,7 @@ public class TermsAndCondition extends AppCompatActivity {
         tandc=findViewById(R.id.tandc);
         LL_progress=findViewById(R.id.LL_progress);
         img_back=findViewById(R.id.img_back);
-        // Read from the intent but not used by the shown code.
+        // Read from the intent but not used.
         status = getIntent().getStringExtra("status");
 
         GetTnadC();
