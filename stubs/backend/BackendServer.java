@@ -1,6 +1,6 @@
-// Stand-in for the app's backend: the web API behind utils/WebServices (every endpoint, to the contract of
-// the server inventory) and the media files its answers point at. State lives in memory, files in the data
-// folder given at start; it starts from seed.json (settings, report reasons, music, users, videos).
+// Stand-in for the app's backend: the web API behind utils/WebServices (every endpoint) and the media files
+// its answers point at. State lives in memory, files in the data folder given at start; it starts from
+// seed.json (settings, report reasons, music, users, videos).
 package backend;
 
 import com.google.gson.Gson;

@@ -50,7 +50,7 @@ import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
-/** Jobs 3-7 and 23: sign in, sign up, forgot / reset password, terms, social sign-in, the teaching screens. */
+/** Sign in, sign up, forgot / reset password, terms, social sign-in, the teaching screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
     @Before
@@ -58,7 +58,7 @@ public class AuthTest {
         AppHost.prepare();
     }
 
-    // ------------------------------------------------------------------ job 3: sign in
+    // ------------------------------------------------------------------ sign in
 
     @Test
     public void signInWithEmailFromSheetOpensFeedAndKeepsUser() {
@@ -71,7 +71,7 @@ public class AuthTest {
         Login_Activity login = AppHost.follow(Login_Activity.class, 5000);
 
         type(login, R.id.edt_userId, name + "@example.com");
-        type(login, R.id.edt_password, "secret1");
+        type(login, R.id.edt_password, AppHost.PASSWORD);
         login.findViewById(R.id.card_login).performClick();
         AppHost.follow(MainActivity.class, 20000);
         assertTrue(login.isFinishing());
@@ -121,7 +121,7 @@ public class AuthTest {
         assertEquals("9774d56d682e549c", PreferenceHelper.getString("imei_no", ""));
     }
 
-    // ------------------------------------------------------------------ login sheet (job 2) and job 4: sign up
+    // ------------------------------------------------------------------ login sheet and sign up
 
     @Test
     public void loggedOutUserGetsSheetAndSignsUpFromIt() {
@@ -241,7 +241,7 @@ public class AuthTest {
         }
     }
 
-    // ------------------------------------------------------------------ job 5: forgot -> reset -> sign in
+    // ------------------------------------------------------------------ forgot -> reset -> sign in
 
     @Test
     public void forgotAndResetPasswordThenOnlyNewPasswordWorks() {
@@ -306,7 +306,7 @@ public class AuthTest {
                 reset.findViewById(R.id.ed_resetpwd_confirm)));
     }
 
-    // ------------------------------------------------------------------ job 6: terms
+    // ------------------------------------------------------------------ terms
 
     @Test
     public void termsFromRegisterShowServerText() {
@@ -320,7 +320,7 @@ public class AuthTest {
         assertEquals(View.GONE, terms.findViewById(R.id.LL_progress).getVisibility());
     }
 
-    // ------------------------------------------------------------------ job 7: social sign-in from the sheet
+    // ------------------------------------------------------------------ social sign-in from the sheet
 
     @Test
     public void googleSignInFromSheetSignsIn() {
@@ -366,7 +366,7 @@ public class AuthTest {
         assertTrue(PreferenceHelper.getBoolean("boolean", false));
     }
 
-    // ------------------------------------------------------------------ job 23: teaching screens
+    // ------------------------------------------------------------------ teaching screens
 
     @Test
     public void teachingScreensCheckEmailAndShowIt() {

@@ -65,7 +65,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 18-22: add a sound, record, pick from the gallery, cover and stickers, upload. */
+/** Add a sound, record, pick from the gallery, cover and stickers, upload. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTest {
 

@@ -59,7 +59,7 @@ import java.nio.file.Files;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** Jobs 2 and 8-14: the feed and what a user does on one of its rows. */
+/** The feed and what a user does on one of its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
     @Before

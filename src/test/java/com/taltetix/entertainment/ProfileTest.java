@@ -55,10 +55,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 
-/** Jobs 15-17: profile, edit profile, a user's posts pager. A phone-sized screen: on Robolectric's default
- * 470dp-high one the profile header leaves the posts grid no height when the follow button shows. */
+/** Profile, edit profile, a user's posts pager. */
 @RunWith(RobolectricTestRunner.class)
-
 public class ProfileTest {
     @Before
     public void setUp() {
@@ -297,7 +295,7 @@ public class ProfileTest {
         // scrolling reuses the holder that showed b's e-mail and mobile for the user who has neither
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
         assertEquals(b, AppHost.text(holder.itemView, R.id.tv_followers_item_name));
-        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, 1);
+        list.getAdapter().bindViewHolder(holder, 1);
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.tv_followers_item_email).getVisibility());
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.tv_followers_item_mobile).getVisibility());
     }
