@@ -570,8 +570,8 @@ public class UploadPostActivity extends AppCompatActivity implements AdapterView
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        // The index maps directly into whoCanViewOptions, because the adapter was built from that same
-        // array. The default "Public" matches position 0, which the spinner selects first.
+        // The index maps directly into whoCanViewOptions, because the adapter was built from that
+        // same array. The default "Public" matches position 0, which the spinner selects first.
         str_whocanview = whoCanViewOptions[i];
         System.out.println("str_whocanview "+str_whocanview);
     }
